@@ -1,0 +1,128 @@
+package com.prirotia.weblinks;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyApplication extends MultiDexApplication {
+
+	String name = "";
+	String error = "";
+	public static String myPackageName = "";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		String date = "";
+
+		SimpleDateFormat sf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		date = "" + sf.format(new Date());
+
+		myPackageName = date + "\n\n"+getPackageName() + "\n App Version Code: 37"
+		        + "\n App Version Name: 1.0.37-R";
+
+		String deviceManufacturer = Build.MANUFACTURER;
+		String deviceModel = Build.MODEL;
+		int deviceApiLevel = Build.VERSION.SDK_INT;
+		String versionRelease = Build.VERSION.RELEASE;
+
+		myPackageName = myPackageName + "\n" + 
+				"\n Device Manufacturer: " + deviceManufacturer +
+				" \n Device Model: " + deviceModel +
+				" \n Device API Level: " + deviceApiLevel +
+				" \n Device Version Release Number: " + versionRelease;
+
+		Log.i("version", myPackageName);
+
+		SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
+		sp.edit();
+		name = sp.getString("name", null);
+		error = sp.getString("error", null);
+
+		if (name != null && error != null) {
+			getHttpRequest();
+		}
+
+		Thread.setDefaultUncaughtExceptionHandler(handleCrash);
+	}
+
+	private Thread.UncaughtExceptionHandler handleCrash = new Thread.UncaughtExceptionHandler() {
+		@Override
+		public void uncaughtException(Thread thread, Throwable e) {
+			StringWriter stackTrace = new StringWriter();
+			e.printStackTrace(new PrintWriter(stackTrace));
+			Log.d("error", stackTrace.toString());
+
+			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
+			SharedPreferences.Editor editor = sp.edit();
+
+			editor.putString("name",  myPackageName);
+			editor.putString("error", stackTrace.toString());
+			editor.commit(); 
+		}
+	};
+
+	private void getHttpRequest(){
+
+		String loginUrl = "http://www.sampledroid.example/Sampledroid_Apps/app_error_report.php";
+
+		//Use a StringRequest so that we can get the reply from the server, which is returned inside the "Response.Listener<String>" part of the Listener.
+		StringRequest stringRequest = new SendError_StringRequest(Request.Method.POST, 
+				loginUrl,
+				new Response.Listener<String>() {
+					// Add an actionListener to see what the server replies with.
+					@Override
+					public void onResponse(String response) {
+						Log.d("test", response.toString());
+					}
+				},
+
+				new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+					}
+				}
+				);
+
+
+		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(stringRequest);
+	}
+
+	class SendError_StringRequest extends StringRequest{
+
+		public SendError_StringRequest(int method, String url, Response.Listener<String> listener,
+				Response.ErrorListener errorListener) {
+			super(method, url, listener, errorListener);
+		}
+
+		@Override
+		protected Map<String,String> getParams(){
+			//sending the values of variables to the server using hashmap
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("name", name);
+			params.put("error", error);
+			
+			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
+			sp.edit().clear().commit(); 
+			return params;
+		}
+	}
+}
