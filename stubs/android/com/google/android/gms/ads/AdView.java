@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no ad service can be reached here): only the members
+ * the app calls. Initialisation reports done, banners stay empty, interstitials fail to load.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** An empty view: no ad is ever loaded into it. */
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) { }
+
+    public void setAdSize(AdSize adSize) { }
+
+    public void loadAd(AdRequest adRequest) { }
+
+    public void resume() { }
+
+    public void pause() { }
+
+    public void destroy() { }
+}
