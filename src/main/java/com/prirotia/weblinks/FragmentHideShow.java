@@ -72,7 +72,7 @@ public class FragmentHideShow extends Activity {
 	 URL urlForVersionCode;
 	 BufferedReader rd; 
 	 String versionCode = "";
-	 String versionCodeUrl = "";
+	 String versionCodeUrl = "http://www.sampledroid.example/Sampledroid_Apps/app_version_code.php?id=9";
 	 int myVersionCode;
 	 String myVersionName = "";
 	 JSONArray jArray;
@@ -194,6 +194,12 @@ public class FragmentHideShow extends Activity {
 	     // connected. Offline, the ImageView keeps whatever the layout gives it.
 	     if(imageUrl != null && !imageUrl.equals("") && isDeviceOnline()){
 	        new ImageLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
+	     }
+
+	     // Ask the server for the latest version code; a higher one posts the update notification.
+	     if(isDeviceOnline()){
+	        versionCodeLoad = new VersionCodeLoadTask();
+	        versionCodeLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, versionCodeUrl);
 	     }
 	      
 	     exit = (Button) findViewById(R.id.exitButton);
@@ -547,6 +553,10 @@ private class VersionCodeLoadTask extends AsyncTask<String, String, String> {
 		 
 	
 			versionCode = result;
+			// A failed download or parse gives "", which holds no version to compare.
+			if (versionCode.equals("")) {
+				return;
+			}
 			
 			
 			 // The remote code is compared as an integer. For example, "12" from the server
@@ -862,7 +872,7 @@ public static class FirstFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					
-					Intent yosidroid_intent = new Intent("com.prirotia.com.prirotia.weblinks.WEBVIEWFORAPPS");
+					Intent yosidroid_intent = new Intent("com.prirotia.weblinks.WEBVIEWFORAPPS");
 					yosidroid_intent.putExtra("name", "http://apps.example/");
 					startActivity(yosidroid_intent);
 					 getActivity().overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
@@ -874,7 +884,7 @@ public static class FirstFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					
-					Intent amazon_intent = new Intent("com.prirotia.com.prirotia.weblinks.WEBVIEWFORAPPS");
+					Intent amazon_intent = new Intent("com.prirotia.weblinks.WEBVIEWFORAPPS");
 					amazon_intent.putExtra("name", "http://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Dmobile-apps&field-keywords=Example+Links");
 					startActivity(amazon_intent);
 					 getActivity().overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
