@@ -276,7 +276,7 @@ public class Splash extends Activity {
 		switch(item.getItemId())
 		 {
 		 case R.id.timeEri:
-      	  Intent createApp=new Intent("com.prirotia.com.prirotia.weblinks.TIMEERITREA");
+      	  Intent createApp=new Intent("com.prirotia.weblinks.TIMEERITREA");
       	  startActivity(createApp);
         break;
 		 case R.id.exit:
@@ -284,28 +284,28 @@ public class Splash extends Activity {
 	      overridePendingTransition(R.anim.right_push_in, R.anim.right_push_out);
 	      break;
 		 case R.id.eriWeather:
-			 Intent createApp4=new Intent("com.prirotia.com.prirotia.weblinks.WEATHER");
+			 Intent createApp4=new Intent("com.prirotia.weblinks.WEATHER");
 			 startActivity(createApp4);
 			 overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 		   break;
 		 case R.id.currencyEri:
-			 Intent createApp5 = new Intent("com.prirotia.com.prirotia.weblinks.ERITREACURRENCY");
+			 Intent createApp5 = new Intent("com.prirotia.weblinks.ERITREACURRENCY");
 			 startActivity(createApp5);
 		     overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 	        break;
 	       case R.id.aboutUs:
-	       Intent createApp6=new Intent("com.prirotia.com.prirotia.weblinks.ABOUTAPP");
+	       Intent createApp6=new Intent("com.prirotia.weblinks.ABOUTAPP");
 	       startActivity(createApp6);
 	      break;
 		 case R.id.applist:
-       	  Intent app=new Intent("com.prirotia.com.prirotia.weblinks.WEBVIEWFORAPPS");
+       	  Intent app=new Intent("com.prirotia.weblinks.WEBVIEWFORAPPS");
           // The target activity reads the page to open from the "name" extra.
           app.putExtra("name", "http://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Dmobile-apps&field-keywords=Example+Links");
           startActivity(app);
           overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
      	 break;
 		 case R.id.myweb:
-       	  Intent web=new Intent("com.prirotia.com.prirotia.weblinks.WEBVIEWFORAPPS");
+       	  Intent web=new Intent("com.prirotia.weblinks.WEBVIEWFORAPPS");
           web.putExtra("name", "http://apps.example/");
           startActivity(web);
           overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
