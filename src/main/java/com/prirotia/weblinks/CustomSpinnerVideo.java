@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -351,6 +352,11 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		playAll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The whole list plays as one queue of its video ids.
+				Intent in = new Intent(getApplicationContext(), WebView_Activity.class);
+				in.putExtra("name", "https://www.youtube.com/watch_videos?video_ids=" + TextUtils.join(",", args));
+				startActivity(in);
+				overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 			}
 		});
 
@@ -359,6 +365,12 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// args and TitleArray hold the rows' video ids and titles in row order.
+				Intent in = new Intent(getApplicationContext(), WebView_Activity.class);
+				in.putExtra("name", "https://www.youtube.com/watch?v=" + args.get(position));
+				in.putExtra("anotherName", TitleArray.get(position));
+				startActivity(in);
+				overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 			}
 		});
 
@@ -479,10 +491,10 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 							  "q=" + searchId + "&videoCaption=any&pageToken=" + PAGETOKEN + "&videoLicense=any&videoSyndicated=any&type=video&videoDuration=any&maxResults=50&key=YOUR_API_KEY";
 				}
 					JSONObject json = readJsonFromUrl(url1);
-					nextPageToken = json.getString("nextPageToken");
-					System.out.println("nextPageToken videos are: "+nextPageToken);
 					// optString, unlike getString, does not throw when the key is absent, as
-					// happens on the first page.
+					// happens on the last page (no next one) and on the first (no previous one).
+					nextPageToken = json.optString("nextPageToken");
+					System.out.println("nextPageToken videos are: "+nextPageToken);
 					previoustPageToken = json.optString("prevPageToken");
 					System.out.println("previoustPageToken videos are: "+previoustPageToken);
 					JSONArray data = json.getJSONArray("items");
@@ -831,7 +843,8 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 			}
 			// This fires when the last visible row is within visibleThreshold of the end. With 50
 			// rows, 8 visible and the first at 37, 42 <= 42, so the next page is requested.
-			if (!loading
+			// Only a response that named a next page leaves a token to ask for it with.
+			if (!loading && !nextPageToken.equals("")
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
 				// The token saved from the last response selects the next page. The id bundle is
