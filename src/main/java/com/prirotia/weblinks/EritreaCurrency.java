@@ -102,7 +102,7 @@ public class EritreaCurrency extends Activity {
 		japanCurrency.setTypeface(font2);
 		chinaCurrency.setTypeface(font2);
 		
-		urlCurrency = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22ETBUSD%22%2C%22ETBEUR%22%2C%22ETBGBP%22%2C%22ETBCAD%22%2C%22ETBJPY%22%2C%22ETBCNY%22)&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
+		urlCurrency = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22ERNUSD%22%2C%22ERNEUR%22%2C%22ERNGBP%22%2C%22ERNCAD%22%2C%22ERNJPY%22%2C%22ERNCNY%22)&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
 		// The fetch runs only when a network is connected. Offline, no dialog is shown and the six
 		// fields keep their layout text.
 		if(isDeviceOnline()){			
