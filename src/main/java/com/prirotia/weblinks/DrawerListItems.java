@@ -158,7 +158,7 @@ public class DrawerListItems extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent("com.prirotia.weblinks.ABOUT");
+				Intent i = new Intent("com.prirotia.weblinks.ABOUTAPP");
 				startActivity(i);
 				overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 			}
