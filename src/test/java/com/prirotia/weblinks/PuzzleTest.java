@@ -102,15 +102,6 @@ public class PuzzleTest {
         return ((TextView) puzzle.findViewById(R.id.count_down_time)).getText().toString();
     }
 
-    /** Runs the main looper for about this long while the puzzle's timer counts. */
-    private static void runFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private int seconds() {
         return Integer.parseInt(time().replaceAll(".* (\\d+) sec", "$1"));
     }
@@ -127,7 +118,7 @@ public class PuzzleTest {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.instructorView).getVisibility());
         SoundPool sounds = ReflectionHelpers.getField(puzzle, "sounds");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.touch));
-        runFor(1200);
+        Web.runFor(1200);
 
         for (String name : NAMES) {
             drag(name, name);
@@ -168,14 +159,14 @@ public class PuzzleTest {
     @Test
     public void pauseAndResumeKeepTheElapsedTime() throws Exception {
         click(R.id.startButton);
-        runFor(2100);
+        Web.runFor(2100);
         click(R.id.pauseButton);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.resumeButton).getVisibility());
         long kept = puzzle.remainingTime / 1000000000L;
         assertTrue(kept >= 2);
-        runFor(3000); // paused: not counted
+        Web.runFor(3000); // paused: not counted
         click(R.id.resumeButton);
-        runFor(1500);
+        Web.runFor(1500);
         assertTrue(time(), seconds() >= kept + 1 && seconds() <= kept + 2);
     }
 

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -42,13 +38,7 @@ public class TimeWeatherCurrencyTest {
 
     @After
     public void defaultData() {
-        System.clearProperty("stub.web.data");
-    }
-
-    private void data(String file, String rows) throws Exception {
-        File data = folder.newFolder();
-        Files.write(new File(data, file).toPath(), rows.getBytes("UTF-8"));
-        System.setProperty("stub.web.data", data.getPath());
+        Web.defaultData();
     }
 
     private static String text(Activity screen, int id) {
@@ -63,15 +53,6 @@ public class TimeWeatherCurrencyTest {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("Africa/Asmara"));
         return format.format(when);
-    }
-
-    /** Runs the main looper for about this long, as the app's ticking thread posts to it. */
-    private static void runFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -90,12 +71,12 @@ public class TimeWeatherCurrencyTest {
         String suffix = day.matches("1|21|31") ? "st" : day.matches("2|22") ? "nd" : day.matches("3|23") ? "rd" : "th";
         assertEquals("\n" + asmara("EEEE, MMMM d", after) + suffix + ", " + asmara("yyyy", after), text(time, R.id.time6));
 
-        runFor(2200);
+        Web.runFor(2200);
         assertNotEquals(shown, clock(time));
 
         controller.pause();
         String paused = clock(time);
-        runFor(2200);
+        Web.runFor(2200);
         assertEquals(paused, clock(time));
     }
 
@@ -120,7 +101,7 @@ public class TimeWeatherCurrencyTest {
 
     @Test
     public void weatherForAPlaceTheServerDoesNotKnowIsNotAvailable() throws Exception {
-        data("weather.tsv", "Asmara, Eritrea\tAsmara\tEritrea\t19\tSunny\t32\t35\t14\t23/8/Sunny/32\n");
+        Web.data(folder, "weather.tsv", "Asmara, Eritrea\tAsmara\tEritrea\t19\tSunny\t32\t35\t14\t23/8/Sunny/32\n");
         final Weather weather = Robolectric.buildActivity(Weather.class).setup().get();
         Web.waitFor(() -> text(weather, R.id.tempText).length() > 0);
         assertTrue(text(weather, R.id.tempText).startsWith("Sorry! Weather Data not Available"));
@@ -143,7 +124,7 @@ public class TimeWeatherCurrencyTest {
 
     @Test
     public void aPairTheServerLeavesOutStaysEmpty() throws Exception {
-        data("rates.tsv", "USD\t1\nERN\t15.0\nEUR\t0.95\nCAD\t1.38\nJPY\t152.4\nCNY\t7.28\n");
+        Web.data(folder, "rates.tsv", "USD\t1\nERN\t15.0\nEUR\t0.95\nCAD\t1.38\nJPY\t152.4\nCNY\t7.28\n");
         final EritreaCurrency currency = Robolectric.buildActivity(EritreaCurrency.class).setup().get();
         Web.waitFor(() -> text(currency, R.id.usCurrency).length() > 0);
         assertEquals("", text(currency, R.id.britishCurrency));

@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,15 +31,13 @@ public class UpdateCheckTest {
 
     @After
     public void defaultData() {
-        System.clearProperty("stub.web.data");
+        Web.defaultData();
     }
 
     /** Opens the home screen with the server's version list for app 9 and waits for the check. */
     private FragmentHideShow homeWithVersions(String versions) throws Exception {
         if (versions != null) {
-            File data = folder.newFolder();
-            Files.write(new File(data, "versions.tsv").toPath(), versions.getBytes("UTF-8"));
-            System.setProperty("stub.web.data", data.getPath());
+            Web.data(folder, "versions.tsv", versions);
         }
         final FragmentHideShow home = Robolectric.buildActivity(FragmentHideShow.class).setup().get();
         Web.waitFor(() -> ((AsyncTask<?, ?, ?>) (Object) home.versionCodeLoad).getStatus() == AsyncTask.Status.FINISHED);

@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,7 +42,7 @@ public class VideoTest {
     @After
     public void close() {
         controller.destroy();
-        System.clearProperty("stub.web.data");
+        Web.defaultData();
     }
 
     private void open() {
@@ -135,14 +132,12 @@ public class VideoTest {
 
     @Test
     public void scrollingNearTheEndLoadsTheNextPageOnlyWhileThereIsOne() throws Exception {
-        File data = folder.newFolder();
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 60; i++) {
             rows.append(String.format("p%02d\t2026-11-%02dT10:00:00Z\tPT1M%dS\t%d\thttps://images.example/videos/1.png\t"
                     + "Ethiopia clip %d\tA clip\n", i, 30 - i / 2, 10 + i % 40, i, i));
         }
-        Files.write(new File(data, "videos.tsv").toPath(), rows.toString().getBytes("UTF-8"));
-        System.setProperty("stub.web.data", data.getPath());
+        Web.data(folder, "videos.tsv", rows.toString());
         open();
         assertEquals(50, list.getAdapter().getCount());
 

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import org.junit.rules.TemporaryFolder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +46,30 @@ final class Web {
             throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the web stand-in this data file, in a folder of its own, until defaultData(). */
+    static void data(TemporaryFolder folder, String file, String rows) {
+        try {
+            File data = folder.newFolder();
+            Files.write(new File(data, file).toPath(), rows.getBytes("UTF-8"));
+            System.setProperty("stub.web.data", data.getPath());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void defaultData() {
+        System.clearProperty("stub.web.data");
+    }
+
+    /** Runs the main looper for about this long, while the app's own threads post to it. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 
