@@ -48,6 +48,10 @@ public class HomeTest {
         return home.getFragmentManager().findFragmentById(id);
     }
 
+    private int icon(int button) {
+        return shadowOf(((ImageView) home.findViewById(button)).getDrawable()).getCreatedFromResId();
+    }
+
     private void click(int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,12 +83,15 @@ public class HomeTest {
         click(R.id.frag1hide);
         assertFalse(drawer(R.id.fragment1).isHidden());
         assertTrue(home.isFirstFragmentOpen);
+        assertEquals(R.drawable.drawer_menu_icon, icon(R.id.frag1hide));
 
         click(R.id.frag2hide);
         assertTrue(drawer(R.id.fragment1).isHidden());
         assertFalse(drawer(R.id.fragment2).isHidden());
         assertFalse(home.isFirstFragmentOpen);
         assertTrue(home.isSecondFragmentOpen);
+        assertEquals(R.drawable.ic_drawer2, icon(R.id.frag1hide));
+        assertEquals(R.drawable.drawer_menu_up_icon, icon(R.id.frag2hide));
 
         click(R.id.frag1hide);
         assertTrue(drawer(R.id.fragment2).isHidden());

@@ -118,7 +118,7 @@ public class PuzzleTest {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.instructorView).getVisibility());
         SoundPool sounds = ReflectionHelpers.getField(puzzle, "sounds");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.touch));
-        Web.runFor(1200);
+        Web.waitFor(() -> seconds() >= 1);
 
         for (String name : NAMES) {
             drag(name, name);
@@ -127,7 +127,6 @@ public class PuzzleTest {
         assertEquals("You WON!", ShadowToast.getTextOfLatestToast());
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
-        assertTrue(seconds() >= 1);
         assertEquals("Congra! You Won. \n Your time is \n" + time(),
                 ((TextView) won.findViewById(R.id.declarWin)).getText().toString());
         assertFalse(puzzle.findViewById(R.id.startButton).isEnabled());
@@ -162,12 +161,12 @@ public class PuzzleTest {
         Web.runFor(2100);
         click(R.id.pauseButton);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.resumeButton).getVisibility());
-        long kept = puzzle.remainingTime / 1000000000L;
+        final long kept = puzzle.remainingTime / 1000000000L;
         assertTrue(kept >= 2);
         Web.runFor(3000); // paused: not counted
         click(R.id.resumeButton);
-        Web.runFor(1500);
-        assertTrue(time(), seconds() >= kept + 1 && seconds() <= kept + 2);
+        Web.waitFor(() -> seconds() > kept);
+        assertTrue(time(), seconds() <= kept + 2);
     }
 
     @Test

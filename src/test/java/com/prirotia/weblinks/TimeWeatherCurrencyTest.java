@@ -1,7 +1,6 @@
 package com.prirotia.weblinks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,8 +58,8 @@ public class TimeWeatherCurrencyTest {
     public void theClockShowsAsmarasTimeAndTicksOnlyWhileShown() throws Exception {
         Date before = new Date();
         ActivityController<TimeEritrea> controller = Robolectric.buildActivity(TimeEritrea.class).setup();
-        TimeEritrea time = controller.get();
-        String shown = clock(time);
+        final TimeEritrea time = controller.get();
+        final String shown = clock(time);
         Date after = new Date();
         Set<String> seconds = new HashSet<>();
         for (long t = before.getTime() - 1000; t <= after.getTime() + 1000; t += 500) {
@@ -71,8 +70,7 @@ public class TimeWeatherCurrencyTest {
         String suffix = day.matches("1|21|31") ? "st" : day.matches("2|22") ? "nd" : day.matches("3|23") ? "rd" : "th";
         assertEquals("\n" + asmara("EEEE, MMMM d", after) + suffix + ", " + asmara("yyyy", after), text(time, R.id.time6));
 
-        Web.runFor(2200);
-        assertNotEquals(shown, clock(time));
+        Web.waitFor(() -> !clock(time).equals(shown));
 
         controller.pause();
         String paused = clock(time);
