@@ -211,25 +211,25 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search.getApplicationWindowToken(), 0);
 
-					// A new search starts a new list. The row list, the parallel per-video lists
-					// and the id bundle are replaced so that indexing starts again at listCounter
-					// 0.
-					CustomListViewValuesArr = new ArrayList<SpinnerModelVideo>();
-					args = new ArrayList<String>();
-					TitleArray = new ArrayList<String>();
-					DescriptionArray = new ArrayList<String>();
-					ThumbsnailArray= new ArrayList<String>();
-					DateArray = new ArrayList<String>();
-					bundleVideoIds = "";
-					isSearchFlag = true;
-					startIndex = 1;
-					listCounter = 0;
-					ColorArray = new ArrayList<String>();
-					colorName = "GREEN";
-
 					if (!search.getText().toString().trim().equals("")
 							&& !search.getText().toString().equals(" ")
 							&& search.getText().toString() != null) {
+
+						// A new search starts a new list. The row list, the parallel per-video lists
+						// and the id bundle are replaced so that indexing starts again at listCounter
+						// 0.
+						CustomListViewValuesArr = new ArrayList<SpinnerModelVideo>();
+						args = new ArrayList<String>();
+						TitleArray = new ArrayList<String>();
+						DescriptionArray = new ArrayList<String>();
+						ThumbsnailArray= new ArrayList<String>();
+						DateArray = new ArrayList<String>();
+						bundleVideoIds = "";
+						isSearchFlag = true;
+						startIndex = 1;
+						listCounter = 0;
+						ColorArray = new ArrayList<String>();
+						colorName = "GREEN";
 
 						searchedCountVideos = 0;
 						startIndex = 1;
@@ -281,21 +281,21 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
 
-					CustomListViewValuesArr = new ArrayList<SpinnerModelVideo>();
-					args = new ArrayList<String>();
-					TitleArray = new ArrayList<String>();
-					DescriptionArray = new ArrayList<String>();
-					ThumbsnailArray= new ArrayList<String>();
-					DateArray = new ArrayList<String>();
-					bundleVideoIds = "";
-					isSearchFlag = true;
-					startIndex = 1;
-					ColorArray = new ArrayList<String>();
-					colorName = "GREEN";
-
 					if (!search.getText().toString().trim().equals("")
 							&& !search.getText().toString().equals(" ")
 							&& search.getText().toString() != null) {
+
+						CustomListViewValuesArr = new ArrayList<SpinnerModelVideo>();
+						args = new ArrayList<String>();
+						TitleArray = new ArrayList<String>();
+						DescriptionArray = new ArrayList<String>();
+						ThumbsnailArray= new ArrayList<String>();
+						DateArray = new ArrayList<String>();
+						bundleVideoIds = "";
+						isSearchFlag = true;
+						startIndex = 1;
+						ColorArray = new ArrayList<String>();
+						colorName = "GREEN";
 
 						searchedCountVideos = 0;
 						startIndex = 1;
@@ -575,9 +575,10 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					getDuration =  obj.getJSONObject("contentDetails").getString("duration");
 					
 					System.out.println(getDuration);
-					// strip the leading "PT" and the trailing "S"
+					// strip the leading "PT" and the trailing "S"; a duration without seconds
+					// ("10M", "1H") gets "0" seconds instead, so that "10M" becomes "10M0"
 					getDuration = getDuration.substring(2);
-					getDuration = getDuration.substring(0, getDuration.length()-1);
+					getDuration = getDuration.endsWith("S") ? getDuration.substring(0, getDuration.length()-1) : getDuration + "0";
 					System.out.println(getDuration);
 					
 					// Worked cases: "4M13" splits on M into ["4","13"], and its H split has length
@@ -717,6 +718,8 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 				adapter = spinnerModel.getAdapter();
 
 				SpinnerExample.setAdapter(adapter);
+				// A new list pages from its own start, not from the previous list's count.
+				SpinnerExample.setOnScrollListener(new EndlessScrollListener());
 				mProgressDialog.dismiss();
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -843,8 +846,9 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 			}
 			// This fires when the last visible row is within visibleThreshold of the end. With 50
 			// rows, 8 visible and the first at 37, 42 <= 42, so the next page is requested.
-			// Only a response that named a next page leaves a token to ask for it with.
-			if (!loading && !nextPageToken.equals("")
+			// Only a response that named a next page leaves a token to ask for it with, and
+			// a new list's first page (adapter still null) is shown before its next is asked for.
+			if (!loading && !nextPageToken.equals("") && adapter != null
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
 				// The token saved from the last response selects the next page. The id bundle is

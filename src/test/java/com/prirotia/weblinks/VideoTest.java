@@ -1,6 +1,7 @@
 package com.prirotia.weblinks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.web.StubWebServer;
 
@@ -74,7 +77,7 @@ public class VideoTest {
     @Test
     public void theNewFeedListsMatchingVideosNewestFirstInTurningColours() {
         open();
-        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(13, list.getAdapter().getCount());
         assertEquals("Ethiopia travel: Lalibela churches", text(0, R.id.videoTitle));
         assertEquals("A walk through the rock-hewn churches of Lalibela in Ethiopia.", text(0, R.id.description));
         assertEquals("15230 views", text(0, R.id.countview));
@@ -96,6 +99,8 @@ public class VideoTest {
         assertEquals("0:45", text(2, R.id.duration)); // seconds only
         assertEquals("1:00:03", text(3, R.id.duration)); // hours with zero minutes
         assertEquals("12:05", text(4, R.id.duration));
+        assertEquals("10:00", text(11, R.id.duration)); // whole minutes
+        assertEquals("1:00:00", text(12, R.id.duration)); // a whole hour
     }
 
     @Test
@@ -128,16 +133,63 @@ public class VideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sorry! The search box is empty. Please insert a key word to search ", ShadowToast.getTextOfLatestToast());
         assertEquals(before, searches());
+
+        // the Enter key's empty search leaves the shown rows playable too
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(before, searches());
+        list.performItemClick(row(1), 1, 1);
+        assertEquals("https://www.youtube.com/watch?v=vEthA02", shadowOf(videos).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    /** Rows for the web stand-in: this many clips whose titles hold the word. */
+    private static String clips(String word, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            rows.append(String.format("%s%02d\t2026-11-30T10:00:00Z\tPT1M%dS\t%d\thttps://images.example/videos/1.png\t"
+                    + "%s clip %d\tA clip\n", word, i, 10 + i % 40, i, word, i));
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void eachNewLongListPagesOnScrollingAgain() {
+        Web.data(folder, "videos.tsv", clips("Ethiopia", 5) + clips("Alpha", 57) + clips("Beta", 57) + clips("Gamma", 57));
+        open();
+        EditText search = videos.findViewById(R.id.search);
+        for (String word : new String[] {"Alpha", "Beta", "Gamma"}) {
+            search.setText(word);
+            videos.findViewById(R.id.bGo).performClick();
+            // the new list's first page is laid out before it is scrolled
+            Web.waitFor(() -> list.getCount() == 50 && list.getChildCount() > 0
+                    && ((TextView) list.getChildAt(0).findViewById(R.id.videoTitle)).getText().toString().startsWith(word));
+            list.setSelection(48);
+            rows(57);
+        }
+    }
+
+    @Test
+    public void aNewSearchShowsItsFirstPageBeforeAskingForTheNext() throws Exception {
+        Web.data(folder, "videos.tsv", clips("Ethiopia", 5) + clips("Delta", 57));
+        open();
+        EditText search = videos.findViewById(R.id.search);
+        search.setText("delta");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // The first page's token has come while the old short list still shows its end, which a
+        // layout pass reports to the list's scroll listener as follows.
+        while (!videos.nextPageToken.equals("page50")) {
+            Thread.sleep(10);
+        }
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, 0, 5, 5);
+        Web.waitFor(() -> text(0, R.id.videoTitle).startsWith("Delta"));
+        Web.runFor(300);
+        assertEquals(50, list.getAdapter().getCount());
+        assertFalse(StubWebServer.received().stream().anyMatch(l -> l.contains("q=delta&videoCaption=any&pageToken=page50&")));
     }
 
     @Test
     public void scrollingNearTheEndLoadsTheNextPageOnlyWhileThereIsOne() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 60; i++) {
-            rows.append(String.format("p%02d\t2026-11-%02dT10:00:00Z\tPT1M%dS\t%d\thttps://images.example/videos/1.png\t"
-                    + "Ethiopia clip %d\tA clip\n", i, 30 - i / 2, 10 + i % 40, i, i));
-        }
-        Web.data(folder, "videos.tsv", rows.toString());
+        Web.data(folder, "videos.tsv", clips("Ethiopia", 60));
         open();
         assertEquals(50, list.getAdapter().getCount());
 
@@ -164,7 +216,7 @@ public class VideoTest {
         videos.findViewById(R.id.playall).performClick();
         Intent all = shadowOf(videos).getNextStartedActivity();
         assertEquals("https://www.youtube.com/watch_videos?video_ids=vEthA01,vEthA02,vEthA03,vEthA04,vEthA05,vEthA06,"
-                + "vEthA07,vEthA08,vEthA10,vEthA11,vEthA12", all.getStringExtra("name"));
+                + "vEthA07,vEthA08,vEthA10,vEthA11,vEthA12,vEthA13,vEthA14", all.getStringExtra("name"));
     }
 
     @Test
