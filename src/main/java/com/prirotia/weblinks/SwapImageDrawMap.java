@@ -598,7 +598,8 @@ public class SwapImageDrawMap extends AppCompatActivity
 
             displayTime = String.format("%d hrs, %d min, %d sec",
                     TimeUnit.MILLISECONDS.toHours(finalOutputTime),
-                    TimeUnit.MILLISECONDS.toMinutes(finalOutputTime),
+                    TimeUnit.MILLISECONDS.toMinutes(finalOutputTime) -
+                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(finalOutputTime)),
                     TimeUnit.MILLISECONDS.toSeconds(finalOutputTime) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(finalOutputTime)));
 
@@ -712,6 +713,10 @@ public class SwapImageDrawMap extends AppCompatActivity
                                     }
                                 } else if ((count > 0) && (tagViewDrag.equals(tagParentDrag)) && (!tagViewDrag.equals(tagParentDrop))) {
                                     count--;
+                                    // The displaced piece, if it was in place in the drop slot,
+                                    // is out of place now too.
+                                    if (tagViewDrop.equals(tagParentDrop))
+                                        count--;
                                 }
                             }
                             System.out.println("***************************");
@@ -735,7 +740,8 @@ public class SwapImageDrawMap extends AppCompatActivity
                         String tagParentDrop =  (String) layout.getTag();
                         String tagParentDrag = (String) owner.getTag();
 
-                        if (tagViewDrag != null && tagViewDrag.equals(tagParentDrop)) {
+                        // A drop back on the box the piece came from changes no count.
+                        if (tagViewDrag != null && tagViewDrag.equals(tagParentDrop) && owner != layout) {
                             count++;
                             System.out.println("***************************");
                             System.out.println(tagViewDrag + " And " + tagParentDrop);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.SoundPool;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,7 +110,18 @@ public class PuzzleTest {
         return Integer.parseInt(time().replaceAll(".* (\\d+) sec", "$1"));
     }
 
+    /** The pieces that really sit in their own boxes. */
+    private int piecesRight() {
+        int right = 0;
+        for (String name : NAMES) {
+            right += boxes.get(name).getChildAt(0) == pieces.get(name) ? 1 : 0;
+        }
+        return right;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the dialog's text
+    @Config(qualifiers = "w360dp-h760dp")
     public void piecesDroppedIntoTheirBoxesWinTheGame() throws Exception {
         for (int i = 1; i <= 12; i++) {
             assertTrue(StubWebServer.received().contains("GET images.example/EthiopianMapImages/slice" + i + ".png"));
@@ -127,8 +142,13 @@ public class PuzzleTest {
         assertEquals("You WON!", ShadowToast.getTextOfLatestToast());
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
-        assertEquals("Congra! You Won. \n Your time is \n" + time(),
-                ((TextView) won.findViewById(R.id.declarWin)).getText().toString());
+        TextView text = won.findViewById(R.id.declarWin);
+        assertEquals("Congra! You Won. \n Your time is \n" + time(), text.getText().toString());
+        // every line of it shows: the view holds the text's height and nothing clips the view
+        assertTrue(text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+        Rect shown = new Rect();
+        assertTrue(text.getGlobalVisibleRect(shown));
+        assertEquals(text.getHeight(), shown.height());
         assertFalse(puzzle.findViewById(R.id.startButton).isEnabled());
         for (String name : NAMES) {
             assertTrue(boxes.get(name).getChildAt(0) == pieces.get(name));
@@ -144,12 +164,18 @@ public class PuzzleTest {
         drag("ONE", "ONE");
         assertEquals(pieces.get("TWO"), boxes.get("TWO").getChildAt(0));
         assertEquals(2, puzzle.count);
+        // swapping the two right pieces puts both out of place
+        drag("ONE", "TWO");
+        assertEquals(0, piecesRight());
+        assertEquals(0, puzzle.count);
     }
 
     @Test
     public void movingARightPieceOutLosesIt() throws Exception {
         click(R.id.startButton);
         drag("ONE", "ONE");
+        assertEquals(1, puzzle.count);
+        drag("ONE", "ONE"); // back on its own box: still one
         assertEquals(1, puzzle.count);
         drag("ONE", "THREE");
         assertEquals(0, puzzle.count);
@@ -167,6 +193,13 @@ public class PuzzleTest {
         click(R.id.resumeButton);
         Web.waitFor(() -> seconds() > kept);
         assertTrue(time(), seconds() <= kept + 2);
+    }
+
+    @Test
+    public void theTimeOverAnHourShowsTheMinutesPastTheHour() {
+        click(R.id.startButton);
+        puzzle.startTime = System.nanoTime() - TimeUnit.SECONDS.toNanos(3907); // 1 h 5 min 7 s ago
+        Web.waitFor(() -> time().startsWith("1 hrs, 5 min, "));
     }
 
     @Test
