@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.SoundPool;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;

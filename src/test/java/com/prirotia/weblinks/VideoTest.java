@@ -176,7 +176,7 @@ public class VideoTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         // The first page's token has come while the old short list still shows its end, which a
         // layout pass reports to the list's scroll listener as follows.
-        while (!videos.nextPageToken.equals("page50")) {
+        for (int i = 0; i < 1500 && !videos.nextPageToken.equals("page50"); i++) {
             Thread.sleep(10);
         }
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
