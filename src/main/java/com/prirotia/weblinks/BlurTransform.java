@@ -39,6 +39,14 @@ public class BlurTransform implements Transformation {
         script.forEach(output);
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        // Picasso wants the source recycled whenever another bitmap is returned (a mutable
+        // source is copied above, an immutable one comes back as it is).
+        if (blurredBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         return blurredBitmap;
     }

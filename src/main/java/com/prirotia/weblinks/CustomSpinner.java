@@ -42,6 +42,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -431,7 +432,9 @@ public class CustomSpinner extends AppCompatActivity {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				// The network read happens on the AsyncTask background thread, because opening the
 				// stream on the main thread is not allowed.
-				Document doc = db.parse(new InputSource(url.openStream()));
+				InputStream feed = url.openStream();
+				Document doc = db.parse(new InputSource(feed));
+				feed.close();
 				doc.getDocumentElement().normalize();
 
 				// Get all the item nodes

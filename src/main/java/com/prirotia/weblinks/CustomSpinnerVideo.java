@@ -51,6 +51,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -384,6 +385,11 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			randomGenerator = new Random();
 			randomInt = randomGenerator.nextInt(100);
+			// the static handler lets go of this screen, as on the Back button
+			if (handler != null) {
+				handler.removeCallbacksAndMessages(null);
+				handler = null;
+			}
 
 			finish();
 			CustomSpinnerVideo.this.overridePendingTransition(
@@ -438,6 +444,10 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		randomGenerator = null;
 		ColorArray.clear();
 		colorName = "GREEN";
+		// a page still loading left its dialog up: onPostExecute skips a finishing screen
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 
 	}
@@ -567,7 +577,13 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					
 					for (int i = 0; i < data.length(); i++) {
 					obj = data.getJSONObject(i);
-					
+					// A video that the lookup leaves out (removed or private) gets no row: its
+					// entries are dropped so that each row keeps its own title and id.
+					while (!obj.getString("id").equals(args.get(listCounter))) {
+						for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbsnailArray, DateArray)) {
+							entries.remove(listCounter);
+						}
+					}
 					
 					getCountview = obj.getJSONObject("statistics").getString(
 							"viewCount");
@@ -670,7 +686,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		
 					// listCounter counts every row added since the last reset and indexes the
 					// parallel lists, which grow across pages. This relies on the videos response
-					// listing the ids in the same order and number as the search items.
+					// listing the ids in the same order as the search items.
 					sched.setColorName(ColorArray.get(listCounter));
 					sched.setTitleName(TitleArray.get(listCounter));
 					sched.setImage(ThumbsnailArray.get(listCounter));
@@ -688,6 +704,12 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 			} catch (final Exception e) {
 				System.out
 						.println("Error is the following = " + e);
+			}
+			// A page that failed part way keeps only the entries that became rows, so that the
+			// next page's rows, read from listCounter on, get their own. The colours only run in
+			// turn, so they all stay.
+			for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbsnailArray, DateArray)) {
+				entries.subList(listCounter, entries.size()).clear();
 			}
 			return CustomListViewValuesArr;
 		}

@@ -59,7 +59,7 @@ public class Erimain extends AppCompatActivity{
 	private InterstitialAd mInterstitialAd;
 	boolean intestitialAdLoaded = false;
 	JsonParsingLoadTask jsonParsingLoad;
-	String serverURL="http://www.weblinks-app.example/WebServiceForRestfuAndSoapAndroid/ethiopian_weblinks.json";
+	String serverURL="https://www.weblinks-app.example/WebServiceForRestfuAndSoapAndroid/ethiopian_weblinks.json";
 	List<String> listChannelName= new ArrayList<String>();
 	List<String> listChannelId= new ArrayList<String>();
 	Erimain activity = null;
@@ -214,6 +214,8 @@ public class Erimain extends AppCompatActivity{
 			adView.destroy();
 		}
 		randomGenerator = null;
+		// the list task is stopped before it can add to or read the lists nulled below
+		jsonParsingLoad.cancel(true);
 		if(listChannelId != null || listChannelName !=null){
 			listChannelId = null;
 			listChannelName = null;
@@ -247,6 +249,7 @@ public class Erimain extends AppCompatActivity{
 				ur.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(ur.getOutputStream());
 				wr.flush();
+				wr.close();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						ur.getInputStream()));
 				String line;

@@ -144,10 +144,11 @@ public class EritreaCurrency extends Activity {
 					value =sb.toString();		
 				}	 catch (IOException e) {				
 					e.printStackTrace();
-					Toast.makeText(EritreaCurrency.this, e.toString(), Toast.LENGTH_LONG).show();
+					toastOnUiThread(e.toString());
 				}finally{
 					try {
-						is.close();
+						if (is != null)
+							is.close();
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}			
@@ -162,7 +163,7 @@ public class EritreaCurrency extends Activity {
 					db = dbf.newDocumentBuilder();
 				} catch (ParserConfigurationException e) {				
 					e.printStackTrace();
-					Toast.makeText(EritreaCurrency.this, e.toString(), Toast.LENGTH_LONG).show();
+					toastOnUiThread(e.toString());
 				}
 				Document doc=null;
 				try {
@@ -170,11 +171,11 @@ public class EritreaCurrency extends Activity {
 				} catch (SAXException e) {
 
 					e.printStackTrace();
-					Toast.makeText(EritreaCurrency.this, e.toString(), Toast.LENGTH_LONG).show();
+					toastOnUiThread(e.toString());
 				} catch (IOException e) {
 
 					e.printStackTrace();
-					Toast.makeText(EritreaCurrency.this, e.toString(), Toast.LENGTH_LONG).show();
+					toastOnUiThread(e.toString());
 				}	
 				doc.getDocumentElement().normalize();
 				String  expath = "rate";		
@@ -263,8 +264,7 @@ public class EritreaCurrency extends Activity {
 			canadaCurrency.setText(canadaDollar);
 			japanCurrency.setText(japanesYen);
 			chinaCurrency.setText(chineseYuan);
-			// This is the only place the dialog is dismissed, so it stays up until the task
-			// returns.
+			// The dialog stays up until the task returns, or until the screen is destroyed.
 			mProgressDialog.dismiss();
 
 		}
@@ -310,8 +310,22 @@ public class EritreaCurrency extends Activity {
     public void onDestroy() {       
         super.onDestroy();
 		randomGenerator = null;
+		// a fetch still running keeps its dialog up until here, not past the screen
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 
     }
+	/** The fetch runs on a worker thread, and a toast can only be made on the UI thread. */
+	private void toastOnUiThread(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(EritreaCurrency.this, message, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	/**
 	 * True only when an active network reports itself connected; the rate server itself is not
 	 * checked.

@@ -92,12 +92,14 @@ public class EritreaMapClickableActivity extends Activity implements View.OnTouc
         int currentImage = R.drawable.eritrean_colored_map;
 
 
-        if (imageWidth < x) {
+        // The hotspot colour is read at the raw touch position, so a touch off the image there
+        // (left of it, above it or on its far edge) also brings back the plain map.
+        if (imageWidth < x || evX < 0 || imageWidth <= evX) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.eritrean_colored_map));
             return false;
         }
 
-        if (imageHeight < y) {
+        if (imageHeight < y || evY < 0 || imageHeight <= evY) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.eritrean_colored_map));
             return false;
         }

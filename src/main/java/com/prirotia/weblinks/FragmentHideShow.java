@@ -365,7 +365,8 @@ public class FragmentHideShow extends Activity {
 	        
 	        
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-	    
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

@@ -25,6 +25,7 @@ public class MyApplication extends MultiDexApplication {
 	String name = "";
 	String error = "";
 	public static String myPackageName = "";
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	@Override
 	public void onCreate() {
@@ -60,6 +61,7 @@ public class MyApplication extends MultiDexApplication {
 			getHttpRequest();
 		}
 
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(handleCrash);
 	}
 
@@ -76,6 +78,10 @@ public class MyApplication extends MultiDexApplication {
 			editor.putString("name",  myPackageName);
 			editor.putString("error", stackTrace.toString());
 			editor.commit(); 
+			// then the handler that was there before ends the process, as without this one
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, e);
+			}
 		}
 	};
 
@@ -91,6 +97,8 @@ public class MyApplication extends MultiDexApplication {
 					@Override
 					public void onResponse(String response) {
 						Log.d("test", response.toString());
+						// the report is cleared once the server has it
+						getSharedPreferences("ERROR_REPORT", 0).edit().clear().commit();
 					}
 				},
 
@@ -119,9 +127,6 @@ public class MyApplication extends MultiDexApplication {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", name);
 			params.put("error", error);
-			
-			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
-			sp.edit().clear().commit(); 
 			return params;
 		}
 	}

@@ -102,7 +102,7 @@ public class NotifyMessage extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				String url = "http://www.sampledroid.example/Sampledroid_Apps/My_Apk_Files/13.apk";
+				String url = "https://www.sampledroid.example/Sampledroid_Apps/My_Apk_Files/13.apk";
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
@@ -121,6 +121,8 @@ public class NotifyMessage extends Activity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			myBitmap = Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
 			return myBitmap;
 		} catch (IOException e) {

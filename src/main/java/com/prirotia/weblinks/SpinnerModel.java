@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -115,7 +116,9 @@ public class SpinnerModel {
         Bitmap bm = null;
         try {
             URL url = new URL(src);
-            bm = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();

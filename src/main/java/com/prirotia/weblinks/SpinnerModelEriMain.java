@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -114,7 +115,9 @@ public class SpinnerModelEriMain {
         Bitmap bm = null;
         try {
             URL url = new URL(src);
-            bm = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -163,7 +164,9 @@ public class SpinnerModelVideo {
         // Halves each side. For example, 640x480 decodes to 320x240, a quarter of the pixel
         // memory.
         options.inSampleSize = 2;//rescale for memory
-        Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream(),null,options);
+        InputStream input = connection.getInputStream();
+        Bitmap bitmap = BitmapFactory.decodeStream(input,null,options);
+        input.close();
         // round the corners
         bm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);

@@ -73,11 +73,12 @@ public class Splash extends Activity {
 	   getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 	   font=Typeface.createFromAsset(getAssets(), "Lobster_1.3.otf");
 	   font2=Typeface.createFromAsset(getAssets(), "PTN57F.ttf");
-	   // finish() does not end onCreate. With the EXIT extra, the views are still set up and the
-	   // download still starts.
+	   // finish() does not end onCreate, so with the EXIT extra it returns before the views are
+	   // set up and the download starts.
 	   if(getIntent().getBooleanExtra("EXIT", false)) {
 			closeMainActivity = true;
 			finish();
+			return;
 		}
 	   setContentView(R.layout.splash);
 	   activity=this;
@@ -184,6 +185,9 @@ public class Splash extends Activity {
 	 public void onDestroy() {
 	        super.onDestroy();
 	        randomGenerator=null;
+	        if (mProgressDialog != null) {
+	            mProgressDialog.dismiss();
+	        }
 	 }    
 		
 	private class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
@@ -199,8 +203,8 @@ public class Splash extends Activity {
         @Override
         protected void onPreExecute() {
             Log.i("ImageLoadTask", "Loading image...");
-            // The dialog is dismissed only in onPostExecute, and only while the activity is alive
-            // and not finishing.
+            // The dialog is dismissed in onPostExecute while the activity is alive and not
+            // finishing, else in onDestroy.
             mProgressDialog = new ProgressDialog(Splash.this,R.style.ProgressDialogTheme);
           	mProgressDialog.setTitle("Please Wait.... ");
           	mProgressDialog.setMessage("Loading...");
@@ -248,6 +252,8 @@ public class Splash extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

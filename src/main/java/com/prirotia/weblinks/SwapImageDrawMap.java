@@ -43,6 +43,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -204,6 +205,10 @@ public class SwapImageDrawMap extends AppCompatActivity
                 sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
                 startTime = System.nanoTime();
 
+                // a second Start replaces the running timer instead of leaving it counting
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 // No initial delay and a 1000 ms period, so the display updates right away and
                 // then once a second.
@@ -407,6 +412,7 @@ public class SwapImageDrawMap extends AppCompatActivity
         }
 
         randomGenerator = null;
+        sounds.release();
 
         super.onDestroy();
     }
@@ -569,7 +575,11 @@ public class SwapImageDrawMap extends AppCompatActivity
             connection.setDoInput(true);
             connection.connect();
             // decodeStream returns null when the response is not a decodable image.
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            Bitmap slice = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return slice;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

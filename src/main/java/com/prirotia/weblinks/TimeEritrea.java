@@ -318,6 +318,10 @@ public class TimeEritrea extends AppCompatActivity {
             adView.resume();
         }
 
+        // the ticker that onCreate started stops before this one takes its place
+        if (thread != null) {
+            thread.interrupt();
+        }
         thread=null;
         // Must be set before the ticker starts, since every queued tick checks for this exact
         // value.
@@ -377,6 +381,7 @@ public class TimeEritrea extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            disContinueThread =true;
 
             randomGenerator = new Random();
             // nextInt(100) returns 0 to 99, so values up to 90 give a 91 in 100 chance of trying
@@ -393,7 +398,6 @@ public class TimeEritrea extends AppCompatActivity {
             overridePendingTransition(R.anim.right_push_in, R.anim.right_push_out);
             return true;
         }
-        disContinueThread =true;
         return super.onKeyDown(keyCode, event);
     }
 

@@ -160,7 +160,9 @@ public class Weather extends AppCompatActivity {
         Bitmap myBitmap = null;
         try {
             URL url = new URL(src);
-            myBitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream input = url.openStream();
+            myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,6 +210,10 @@ public class Weather extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         randomGenerator = null;
+        // a download still running keeps its dialog up until here, not past the screen
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -317,6 +323,7 @@ public class Weather extends AppCompatActivity {
             try {
                 URLConnection urlConnection = new URL(arg0[0]).openConnection();
                 BufferedReader inbr = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                in = inbr; // closed in finally
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
                 while ((line = inbr.readLine()) != null) {
@@ -358,9 +365,10 @@ public class Weather extends AppCompatActivity {
             if (dom != null) {
                 dom.getDocumentElement().normalize();
                 Element results = (Element) dom.getElementsByTagName("results").item(0);
-                if (results.hasChildNodes()) {
+                // An answer without results or a channel, such as an error, has no report.
+                if (results != null && results.hasChildNodes()) {
                     Element channel = (Element) results.getElementsByTagName("channel").item(0);
-                    if (channel.getTagName().toString().equals("channel")) {
+                    if (channel != null && channel.getTagName().toString().equals("channel")) {
                         System.out.println(channel.getTagName().toString());
                         System.out.println(channel.getTagName().toString());
                         NodeList items = dom.getElementsByTagName("item");
@@ -480,7 +488,7 @@ public class Weather extends AppCompatActivity {
 
         /**
          * Runs on the UI thread. When the activity has been collected or is finishing, no view is
-         * touched and the dialog is not dismissed.
+         * touched and the dialog is left to onDestroy.
          */
         protected void onPostExecute(Void unused) {
 

@@ -3,10 +3,13 @@ package com.prirotia.weblinks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinksNewsTest {
@@ -51,6 +57,7 @@ public class LinksNewsTest {
     @Test
     public void linksListTheServersLinksAndOpenOneInTheWebView() {
         Erimain links = Robolectric.buildActivity(Erimain.class).setup().get();
+        assertTrue(links.serverURL.startsWith("https://")); // the list that picks the pages comes over TLS
         ListView list = filledList(links);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Ethiopian News Daily", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
@@ -61,6 +68,24 @@ public class LinksNewsTest {
         WebView_Activity web = tap(links, list, 1);
         assertEquals("Addis Ababa City Guide", web.getTitle().toString());
         assertEquals("http://guide.example/addis-ababa/", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingTheLinksWhileTheyLoadNeitherCrashesNorStoresACrash() throws Exception {
+        ActivityController<Erimain> controller = Robolectric.buildActivity(Erimain.class).create();
+        final Erimain links = controller.get();
+        controller.destroy();
+        Web.waitFor(() -> ((AsyncTask<?, ?, ?>) (Object) links.jsonParsingLoad).getStatus() == AsyncTask.Status.FINISHED);
+        Web.runFor(200);
+        assertNull(links.getSharedPreferences("ERROR_REPORT", 0).getString("error", null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a device's Bitmap.createBitmap copies a mutable source
+    public void theBlurGivesPicassoItsSourceOrANewBitmapWithTheSourceRecycled() {
+        Bitmap source = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888); // mutable, as Picasso's resized images
+        Bitmap blurred = new BlurTransform(RuntimeEnvironment.getApplication()).transform(source);
+        assertTrue(blurred == source || source.isRecycled());
     }
 
     @Test

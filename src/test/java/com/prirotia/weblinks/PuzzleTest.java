@@ -184,12 +184,16 @@ public class PuzzleTest {
     @Test
     public void pauseAndResumeKeepTheElapsedTime() throws Exception {
         click(R.id.startButton);
+        click(R.id.startButton); // a second Start keeps one timer running
         Web.runFor(2100);
         click(R.id.pauseButton);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.resumeButton).getVisibility());
         final long kept = puzzle.remainingTime / 1000000000L;
         assertTrue(kept >= 2);
-        Web.runFor(3000); // paused: not counted
+        Web.runFor(100);
+        String shown = time();
+        Web.runFor(3000); // paused: not counted, nor shown
+        assertEquals(shown, time());
         click(R.id.resumeButton);
         Web.waitFor(() -> seconds() > kept);
         assertTrue(time(), seconds() <= kept + 2);

@@ -11,7 +11,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -64,20 +67,28 @@ public class StartTest {
     }
 
     @Test
-    public void aCrashIsStoredAndReportedAtTheNextStart() {
+    public void aCrashIsStoredPassedOnAndReportedAtTheNextStart() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("crash for the report"));
-        SharedPreferences report = app.getSharedPreferences("ERROR_REPORT", 0);
-        assertTrue(report.getString("error", "").contains("IllegalStateException: crash for the report"));
-        assertTrue(report.getString("name", "").contains("App Version Code: 37"));
+        final List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        try {
+            app.onCreate(); // a start with the system's handler in place
+            IllegalStateException crash = new IllegalStateException("crash for the report");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), passedOn);
+            SharedPreferences report = app.getSharedPreferences("ERROR_REPORT", 0);
+            assertTrue(report.getString("error", "").contains("IllegalStateException: crash for the report"));
+            assertTrue(report.getString("name", "").contains("App Version Code: 37"));
 
-        app.onCreate(); // the next start of the application
+            app.onCreate(); // the next start of the application
 
-        Web.waitFor(() -> StubWebServer.received().stream().anyMatch(line ->
-                line.startsWith("POST www.sampledroid.example/Sampledroid_Apps/app_error_report.php name=")
-                        && line.contains("crash+for+the+report")));
-        assertNull(report.getString("error", null));
-        assertNull(report.getString("name", null));
+            Web.waitFor(() -> StubWebServer.received().stream().anyMatch(line ->
+                    line.startsWith("POST www.sampledroid.example/Sampledroid_Apps/app_error_report.php name=")
+                            && line.contains("crash+for+the+report")));
+            Web.waitFor(() -> report.getString("error", null) == null);
+            assertNull(report.getString("name", null));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 }

@@ -1,13 +1,21 @@
 package com.prirotia.weblinks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -23,7 +31,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeWeatherCurrencyTest {
@@ -79,6 +90,21 @@ public class TimeWeatherCurrencyTest {
     }
 
     @Test
+    public void oneTickerRunsOnceShownAndKeysOtherThanBackLeaveItTicking() throws Exception {
+        ActivityController<TimeEritrea> controller = Robolectric.buildActivity(TimeEritrea.class).create();
+        Thread fromCreate = controller.get().thread;
+        controller.start().resume();
+        fromCreate.join(3000);
+        assertFalse(fromCreate.isAlive());
+
+        final TimeEritrea time = controller.get();
+        time.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        final String shown = clock(time);
+        Web.waitFor(() -> !clock(time).equals(shown));
+        controller.pause();
+    }
+
+    @Test
     public void weatherShowsTheServersReportForAddisAbaba() {
         final Weather weather = Robolectric.buildActivity(Weather.class).setup().get();
         Web.waitFor(() -> text(weather, R.id.tempText).length() > 0);
@@ -108,6 +134,20 @@ public class TimeWeatherCurrencyTest {
     }
 
     @Test
+    public void anAnswerWithoutResultsOrAChannelIsNotAvailable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        final Weather weather = Robolectric.buildActivity(Weather.class).setup().get(); // offline: no fetch of its own
+        for (String answer : new String[] {"<error><description>Query syntax error</description></error>",
+            "<query><results><rate/></results></query>"}) {
+            File file = folder.newFile();
+            Files.write(file.toPath(), answer.getBytes("UTF-8"));
+            ((TextView) weather.findViewById(R.id.tempText)).setText("");
+            weather.new retrieve_weatherTask(weather).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file.toURI().toString());
+            Web.waitFor(() -> text(weather, R.id.tempText).startsWith("Sorry! Weather Data not Available"));
+        }
+    }
+
+    @Test
     public void currencyShowsTheNakfaAgainstSixCurrencies() {
         final EritreaCurrency currency = Robolectric.buildActivity(EritreaCurrency.class).setup().get();
         Web.waitFor(() -> text(currency, R.id.usCurrency).length() > 0);
@@ -127,5 +167,22 @@ public class TimeWeatherCurrencyTest {
         Web.waitFor(() -> text(currency, R.id.usCurrency).length() > 0);
         assertEquals("", text(currency, R.id.britishCurrency));
         assertTrue(text(currency, R.id.chineseCurrency).startsWith("1.00 Eritrean Nakfa = \u00a50.4853 Chinese Yuan"));
+    }
+
+    @Test
+    public void aFailedRateFetchIsToldInAToast() throws Exception {
+        Web.data(folder, "rates.tsv", "ERN\tnot a number\n"); // the stand-in answers 500
+        final EritreaCurrency currency = Robolectric.buildActivity(EritreaCurrency.class).setup().get();
+        Web.waitFor(() -> ShadowToast.showedToast(
+                "java.io.IOException: Server returned HTTP response code: 500 for URL: " + currency.urlCurrency));
+    }
+
+    @Test
+    public void leavingTheRatesWhileTheyLoadClosesTheDialog() {
+        ActivityController<EritreaCurrency> controller = Robolectric.buildActivity(EritreaCurrency.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -60,7 +60,7 @@ public class UpdateCheckTest {
         final ImageView image = notify.findViewById(R.id.updateImage);
         Web.waitFor(() -> image.getDrawable() != null);
         notify.findViewById(R.id.updateButton).performClick();
-        assertEquals("http://www.sampledroid.example/Sampledroid_Apps/My_Apk_Files/13.apk",
+        assertEquals("https://www.sampledroid.example/Sampledroid_Apps/My_Apk_Files/13.apk",
                 shadowOf(notify).getNextStartedActivity().getDataString());
     }
 

@@ -205,6 +205,19 @@ public class VideoTest {
     }
 
     @Test
+    public void aPageThatFailsPartWayLeavesTheNextPagesRowsTheirOwnVideos() {
+        // clip 20 has a duration the app can't read: the first page shows clips 0 to 19 only
+        Web.data(folder, "videos.tsv", clips("Ethiopia", 60).replace("PT1M30S", "PT1MxS"));
+        open();
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        rows(30);
+        assertEquals("Ethiopia clip 50", text(20, R.id.videoTitle));
+        list.performItemClick(row(20), 20, 20);
+        assertEquals("https://www.youtube.com/watch?v=Ethiopia50", shadowOf(videos).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    @Test
     public void aTapPlaysTheRowsVideoAndPlayAllPlaysTheList() {
         open();
         list.performItemClick(row(1), 1, 1);

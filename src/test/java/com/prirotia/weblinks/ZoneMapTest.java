@@ -41,6 +41,11 @@ public class ZoneMapTest {
         float scale = image.getWidth() / 250f;
         float x = block < 0 ? 5 : (40 + 80 * (block % 3)) * scale;
         float y = block < 0 ? 5 : (40 + 75 * (block / 3)) * scale;
+        touch(x, y);
+    }
+
+    private void touch(float x, float y) {
+        ImageView image = map.findViewById(R.id.image);
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -83,6 +88,14 @@ public class ZoneMapTest {
         assertEquals(PROMPT, text(R.id.detailtitle));
         assertEquals("", text(R.id.zoneDetails));
         assertEquals(R.drawable.eritrean_colored_map, mapShown());
+
+        // released left of the map, or on its right edge
+        ImageView image = map.findViewById(R.id.image);
+        for (float x : new float[] {-5, image.getWidth()}) {
+            tap(2);
+            touch(x, 10);
+            assertEquals(R.drawable.eritrean_colored_map, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
