@@ -27,7 +27,7 @@ import java.util.Random;
 public class AboutApp extends AppCompatActivity {
     final int RQS_GooglePlayServices = 1001;
     private static final String LOG_TAG = "SimpleAdSample";
-    boolean intestitialAdLoaded = false;
+    boolean interstitialAdLoaded = false;
     Random randomGenerator;
     int randomInt;
     Typeface font, font2;

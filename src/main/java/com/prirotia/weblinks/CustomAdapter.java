@@ -36,7 +36,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
     public Resources res;
     SpinnerModel tempValues=null;
     LayoutInflater inflater;
-    ImageView cityLogo, imgLeftBlare,imgRightBlare;
+    ImageView newsImage, imgLeftBlur,imgRightBlur;
      Bitmap icon=null;
 
 
@@ -69,9 +69,9 @@ public class CustomAdapter extends ArrayAdapter<String> {
         tempValues = (SpinnerModel)data.get(position);
         date=(TextView)rowView.findViewById(R.id.date);
         moreNews=(TextView)rowView.findViewById(R.id.more);
-        cityLogo=(ImageView)rowView.findViewById(R.id.image);
-        imgLeftBlare=(ImageView)rowView.findViewById(R.id.imageleftblare);
-        imgRightBlare=(ImageView)rowView.findViewById(R.id.imagerightblare);
+        newsImage=(ImageView)rowView.findViewById(R.id.image);
+        imgLeftBlur=(ImageView)rowView.findViewById(R.id.imageleftblare);
+        imgRightBlur=(ImageView)rowView.findViewById(R.id.imagerightblare);
         parentLayout=(RelativeLayout)rowView.findViewById(R.id.parentRelativelayout);
 
         font2=Typeface.createFromAsset(activity.getAssets(),"PTN57F.ttf");
@@ -93,11 +93,11 @@ public class CustomAdapter extends ArrayAdapter<String> {
         // Uri.parse does not validate its input, and a null image string throws
         // NullPointerException.
         Uri myUri = Uri.parse(tempValues.getImage());
-        Picasso.with(activity).load(myUri).into(cityLogo);
+        Picasso.with(activity).load(myUri).into(newsImage);
         // Each blurred copy gets its own BlurTransform and therefore its own RenderScript context.
         // Both share the key "blur", so Picasso can reuse one cached result for the same Uri.
-        Picasso.with(activity).load(myUri).transform(new BlurTransform(activity)).into(imgLeftBlare);
-        Picasso.with(activity).load(myUri).transform(new BlurTransform(activity)).into(imgRightBlare);
+        Picasso.with(activity).load(myUri).transform(new BlurTransform(activity)).into(imgLeftBlur);
+        Picasso.with(activity).load(myUri).transform(new BlurTransform(activity)).into(imgRightBlur);
         return rowView;
     }
 }

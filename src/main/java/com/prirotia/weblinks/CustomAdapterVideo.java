@@ -37,7 +37,7 @@ public class CustomAdapterVideo extends ArrayAdapter<String> {
     TextView duration;
     TextView countview;
     TextView pubDateAuthor;
-    ImageView cityLogo;
+    ImageView thumbnail;
     Bitmap icon=null;
     String publishedTextContent;
     String ViewCountTextContent;
@@ -80,7 +80,7 @@ public class CustomAdapterVideo extends ArrayAdapter<String> {
         duration      = ( TextView ) rowView.findViewById( R.id.duration);
         countview      = ( TextView ) rowView.findViewById( R.id.countview);
         pubDateAuthor       = ( TextView ) rowView.findViewById( R.id.publish);
-        cityLogo        = ( ImageView ) rowView.findViewById( R.id.image );
+        thumbnail        = ( ImageView ) rowView.findViewById( R.id.image );
         
         final Shader textShader=new LinearGradient(5, 0, 5,100,
                 new int[]{Color.LTGRAY,Color.BLACK,Color.BLUE,Color.MAGENTA},
@@ -120,12 +120,12 @@ public class CustomAdapterVideo extends ArrayAdapter<String> {
         RoundedCornersTransformation transformation
         = new RoundedCornersTransformation(15, 5);
 
-// Picasso loads asynchronously, so the image appears in cityLogo after the row is returned.
+// Picasso loads asynchronously, so the image appears in thumbnail after the row is returned.
 Picasso
         			.with(activity)
         			.load(uri)
         			.transform(transformation)
-        			.into(cityLogo);
+        			.into(thumbnail);
         /******** Set the row background by its color name *******/
         String colorPick = tempValues.getColorName();
         // colorPick must not be null. The match is exact and case-sensitive, and any other value

@@ -68,7 +68,7 @@ public class CustomSpinner extends AppCompatActivity {
 
 	boolean closeMainActivity = false;
 	CustomAdapter adapter;
-    ListView SpinnerExample;
+    ListView listView;
     ImageView image;
     Bitmap icon=null;
     Bitmap yahooLogoURL=null;
@@ -102,7 +102,7 @@ public class CustomSpinner extends AppCompatActivity {
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     
-	boolean intestitialAdLoaded = false;
+	boolean interstitialAdLoaded = false;
 	String imgUrl;
 
 	Typeface font;
@@ -180,7 +180,7 @@ public class CustomSpinner extends AppCompatActivity {
 		}
 
         activity = this;
-        SpinnerExample =  (ListView)findViewById(R.id.listview);
+        listView =  (ListView)findViewById(R.id.listview);
 
         // When offline nothing is fetched, so the list stays empty with no adapter and no progress
         // dialog.
@@ -188,7 +188,7 @@ public class CustomSpinner extends AppCompatActivity {
     		new setListData().execute();
     	}
 
-        SpinnerExample.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -547,7 +547,7 @@ public class CustomSpinner extends AppCompatActivity {
 				s=new SpinnerModel();
 				s.setAdapter(adapter);
 				adapter = s.getAdapter();
-				SpinnerExample.setAdapter( adapter );
+				listView.setAdapter( adapter );
 				mProgressDialog.dismiss();
 			}
 			else{

@@ -67,7 +67,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 	static final int REQUEST_CODE_PICK_ACCOUNT = 1000;
 	static final int REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 1001;
 	static final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1001;
-	ListView SpinnerExample;
+	ListView listView;
 	Typeface font;
 	Typeface font2;
 	ImageView image;
@@ -101,7 +101,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 	String feedId;
 	String searchId;
 	String getTitleText;
-	String getThumpText;
+	String getThumbText;
 	EditText search;
 	ImageButton go;
 	String getDescription;
@@ -112,7 +112,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 
 	List<String> list = new ArrayList<String>();
 	String nextPageToken = "";
-	String previoustPageToken = "";
+	String previousPageToken = "";
 	String PAGETOKEN = "";
 	String bundleVideoIds = "";
 	String splitedData = "";
@@ -125,9 +125,9 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 	List<String> ColorArray = new ArrayList<String>();
 	List<String> TitleArray = new ArrayList<String>();
 	List<String> DescriptionArray = new ArrayList<String>();
-	List<String> ThumbsnailArray = new ArrayList<String>();
+	List<String> ThumbnailArray = new ArrayList<String>();
 	List<String> DateArray = new ArrayList<String>();
-	boolean intestitialAdLoaded = false;
+	boolean interstitialAdLoaded = false;
 
 	public static String apiKey;
 
@@ -192,7 +192,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		playAll = (Button) findViewById(R.id.playall);
 
 		activity = this;
-		SpinnerExample = (ListView) findViewById(R.id.listview);
+		listView = (ListView) findViewById(R.id.listview);
 
 		// The "Favorite" feed is not fetched here.
 		if (!feedId.equals("Favorite")) {
@@ -223,7 +223,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 						args = new ArrayList<String>();
 						TitleArray = new ArrayList<String>();
 						DescriptionArray = new ArrayList<String>();
-						ThumbsnailArray= new ArrayList<String>();
+						ThumbnailArray= new ArrayList<String>();
 						DateArray = new ArrayList<String>();
 						bundleVideoIds = "";
 						isSearchFlag = true;
@@ -236,14 +236,14 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 						startIndex = 1;
 						// Each space-separated word is URI-encoded and the words are joined with
 						// "+", so "addis music" becomes "addis+music".
-						String[] temp1 = search.getText().toString().split(" ");
-						if (temp1.length >= 1) {
+						String[] searchWords = search.getText().toString().split(" ");
+						if (searchWords.length >= 1) {
 							StringBuilder builder = new StringBuilder();
-							for (int i = 0; i < temp1.length; i++) {
+							for (int i = 0; i < searchWords.length; i++) {
 								if (i == 0)
-									builder.append(Uri.encode(temp1[i].trim()));
+									builder.append(Uri.encode(searchWords[i].trim()));
 								else
-									builder.append("+" + Uri.encode(temp1[i].trim()));
+									builder.append("+" + Uri.encode(searchWords[i].trim()));
 							}
 
 							searchId = builder.toString();
@@ -290,7 +290,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 						args = new ArrayList<String>();
 						TitleArray = new ArrayList<String>();
 						DescriptionArray = new ArrayList<String>();
-						ThumbsnailArray= new ArrayList<String>();
+						ThumbnailArray= new ArrayList<String>();
 						DateArray = new ArrayList<String>();
 						bundleVideoIds = "";
 						isSearchFlag = true;
@@ -300,14 +300,14 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 
 						searchedCountVideos = 0;
 						startIndex = 1;
-						String[] temp1 = search.getText().toString().split(" ");
-						if (temp1.length >= 1) {
+						String[] searchWords = search.getText().toString().split(" ");
+						if (searchWords.length >= 1) {
 							StringBuilder builder = new StringBuilder();
-							for (int i = 0; i < temp1.length; i++) {
+							for (int i = 0; i < searchWords.length; i++) {
 								if (i == 0)
-									builder.append(Uri.encode(temp1[i].trim()));
+									builder.append(Uri.encode(searchWords[i].trim()));
 								else
-									builder.append("+" + Uri.encode(temp1[i].trim()));
+									builder.append("+" + Uri.encode(searchWords[i].trim()));
 							}
 
 							searchId = builder.toString();
@@ -362,7 +362,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		});
 
 		// Click event for single list row
-		SpinnerExample.setOnItemClickListener(new OnItemClickListener() {
+		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -376,7 +376,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		});
 
 		// Scroll Listener to scroll down
-		SpinnerExample.setOnScrollListener(new EndlessScrollListener());
+		listView.setOnScrollListener(new EndlessScrollListener());
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -438,7 +438,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		args.clear();
 		TitleArray.clear();
 		DescriptionArray.clear();
-		ThumbsnailArray.clear();
+		ThumbnailArray.clear();
 		DateArray.clear();
 		bundleVideoIds = "";
 		randomGenerator = null;
@@ -505,8 +505,8 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					// happens on the last page (no next one) and on the first (no previous one).
 					nextPageToken = json.optString("nextPageToken");
 					System.out.println("nextPageToken videos are: "+nextPageToken);
-					previoustPageToken = json.optString("prevPageToken");
-					System.out.println("previoustPageToken videos are: "+previoustPageToken);
+					previousPageToken = json.optString("prevPageToken");
+					System.out.println("previousPageToken videos are: "+previousPageToken);
 					JSONArray data = json.getJSONArray("items");
 					int numVideos = data.length();
 					System.out.println("num videos are: " + numVideos);
@@ -534,8 +534,8 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 								"description");
 						System.out.println("getDescription videos are: "+getDescription);
 						
-						getThumpText = obj.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url");
-						System.out.println("getThumpText videos are: "+getThumpText);
+						getThumbText = obj.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url");
+						System.out.println("getThumbText videos are: "+getThumbText);
 						
 						// "%2C" is an encoded comma; the ids are joined so that one videos lookup
 						// below covers the whole page.
@@ -559,7 +559,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 						}
 						TitleArray.add(getTitleText);
 						DescriptionArray.add(getDescription);
-						ThumbsnailArray.add(getThumpText);
+						ThumbnailArray.add(getThumbText);
 						DateArray.add(getDate);
 				
 					}//for loop end here
@@ -580,7 +580,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					// A video that the lookup leaves out (removed or private) gets no row: its
 					// entries are dropped so that each row keeps its own title and id.
 					while (!obj.getString("id").equals(args.get(listCounter))) {
-						for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbsnailArray, DateArray)) {
+						for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbnailArray, DateArray)) {
 							entries.remove(listCounter);
 						}
 					}
@@ -601,31 +601,31 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					// 1, so hour is "0", minute "4" and second "13". "1H3" has no M, so the H
 					// split gives hour "1", second "3" and minute "0". "45" alone gives second
 					// "45", with minute and hour "0".
-					String[] tempString3 = getDuration.split("M");
+					String[] minuteParts = getDuration.split("M");
 				
-					if (tempString3.length == 2) {
-						stringSecond = tempString3[1].trim();
-						splitedData = tempString3[0].trim();
-						String[] tempString4 = splitedData.split("H");
-						if (tempString4.length == 2) {
-							stringMinute = tempString4[1].trim(); 
-							stringHour = tempString4[0].trim(); 
+					if (minuteParts.length == 2) {
+						stringSecond = minuteParts[1].trim();
+						splitedData = minuteParts[0].trim();
+						String[] hourParts = splitedData.split("H");
+						if (hourParts.length == 2) {
+							stringMinute = hourParts[1].trim(); 
+							stringHour = hourParts[0].trim(); 
 							
-						} else if (tempString4.length == 1) {
-							stringMinute = tempString3[0].trim(); 
+						} else if (hourParts.length == 1) {
+							stringMinute = minuteParts[0].trim(); 
 							stringHour = "0";
 						}
 						
-					} else if (tempString3.length == 1 ) {
-						splitedData = tempString3[0].trim();
-						String[] tempString4 = splitedData.split("H");
-						if (tempString4.length == 2) {
-							stringSecond = tempString4[1].trim();
+					} else if (minuteParts.length == 1 ) {
+						splitedData = minuteParts[0].trim();
+						String[] hourParts = splitedData.split("H");
+						if (hourParts.length == 2) {
+							stringSecond = hourParts[1].trim();
 							stringMinute = "0";
-							stringHour = tempString4[0].trim();
+							stringHour = hourParts[0].trim();
 							
-						} else if (tempString4.length == 1){
-							stringSecond = tempString3[0].trim();
+						} else if (hourParts.length == 1){
+							stringSecond = minuteParts[0].trim();
 							stringMinute = "0";
 							stringHour = "0";
 						}						
@@ -689,7 +689,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					// listing the ids in the same order as the search items.
 					sched.setColorName(ColorArray.get(listCounter));
 					sched.setTitleName(TitleArray.get(listCounter));
-					sched.setImage(ThumbsnailArray.get(listCounter));
+					sched.setImage(ThumbnailArray.get(listCounter));
 					sched.setDescription(DescriptionArray.get(listCounter));
 					sched.setDate(DateArray.get(listCounter));
 					sched.setDuration(getDuration);
@@ -708,7 +708,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 			// A page that failed part way keeps only the entries that became rows, so that the
 			// next page's rows, read from listCounter on, get their own. The colours only run in
 			// turn, so they all stay.
-			for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbsnailArray, DateArray)) {
+			for (List<String> entries : Arrays.asList(args, TitleArray, DescriptionArray, ThumbnailArray, DateArray)) {
 				entries.subList(listCounter, entries.size()).clear();
 			}
 			return CustomListViewValuesArr;
@@ -739,9 +739,9 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 				spinnerModel.setAdapter(adapter);
 				adapter = spinnerModel.getAdapter();
 
-				SpinnerExample.setAdapter(adapter);
+				listView.setAdapter(adapter);
 				// A new list pages from its own start, not from the previous list's count.
-				SpinnerExample.setOnScrollListener(new EndlessScrollListener());
+				listView.setOnScrollListener(new EndlessScrollListener());
 				mProgressDialog.dismiss();
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

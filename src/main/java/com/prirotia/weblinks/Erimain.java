@@ -57,13 +57,13 @@ import org.json.JSONObject;
 public class Erimain extends AppCompatActivity{
 	ProgressDialog mProgressDialog;
 	private InterstitialAd mInterstitialAd;
-	boolean intestitialAdLoaded = false;
+	boolean interstitialAdLoaded = false;
 	JsonParsingLoadTask jsonParsingLoad;
 	String serverURL="https://www.weblinks-app.example/WebServiceForRestfuAndSoapAndroid/ethiopian_weblinks.json";
 	List<String> listChannelName= new ArrayList<String>();
 	List<String> listChannelId= new ArrayList<String>();
 	Erimain activity = null;
-	ListView SpinnerExample;
+	ListView listView;
 	CustomAdapterEriMain adapter;
     private AdView mAdView;
 	Random randomGenerator;
@@ -142,8 +142,8 @@ public class Erimain extends AppCompatActivity{
 		}
 
 		activity = Erimain.this;
-		SpinnerExample = (ListView)findViewById(R.id.listview);
-		SpinnerExample.setOnItemClickListener(new OnItemClickListener() {
+		listView = (ListView)findViewById(R.id.listview);
+		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -296,7 +296,7 @@ public class Erimain extends AppCompatActivity{
 				s = new SpinnerModelEriMain();
 				s.setAdapter(adapter);
 				adapter = s.getAdapter();
-				SpinnerExample.setAdapter(adapter);
+				listView.setAdapter(adapter);
 				mProgressDialog.dismiss();
 			}
 			else {

@@ -48,7 +48,7 @@ import org.xml.sax.SAXException;
 public class EritreaCurrency extends Activity {
 	String getName, getRate, eriNakfa = "Eritrean Nakfa"; 
 	String usDollar, europeEuro, britPound, canadaDollar, 
-	japanesYen, chineseYuan, foriegnCurrency = "";
+	japaneseYen, chineseYuan, foreignCurrency = "";
 
 	String currencySymbol;
 	InputStream is;
@@ -62,7 +62,7 @@ public class EritreaCurrency extends Activity {
 	String urlCurrency, getTime, getDate;
 	LinearLayout adLayout;
 	private static final String LOG_TAG = "SimpleAdSample";
-	boolean intestitialAdLoaded = false, adSpaceChanged = false;
+	boolean interstitialAdLoaded = false, adSpaceChanged = false;
 	public static String apiKey;
 	
 	@SuppressLint("NewApi")
@@ -206,49 +206,49 @@ public class EritreaCurrency extends Activity {
 					// from the last match. A pair missing from the response leaves its string
 					// null, and setText(null) shows empty text.
 					if(getName.contentEquals("ERN/USD")){			  
-						foriegnCurrency = "US Dollar";
+						foreignCurrency = "US Dollar";
 						currencySymbol = "$";
 						// For example, Rate "0.0667", Time "5:00pm" and Date "1/2/2015" give "1.00
 						// Eritrean Nakfa = $0.0667 US Dollar", then a new line with "at 5:00pm,
 						// 1/2/2015".
-						usDollar = "1.00 "+eriNakfa +" = "+currencySymbol+getRate +" "+foriegnCurrency
+						usDollar = "1.00 "+eriNakfa +" = "+currencySymbol+getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate; 
 					}
 					else if (getName.contentEquals("ERN/EUR")){
-						foriegnCurrency = "Euro";
+						foreignCurrency = "Euro";
 						// The Euro line has no symbol, so the rate follows "= " directly.
 						currencySymbol = "";
-						europeEuro = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foriegnCurrency
+						europeEuro = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate;
 					}
 					else if (getName.contentEquals("ERN/GBP")){
-						foriegnCurrency = "British Pound";
+						foreignCurrency = "British Pound";
 						currencySymbol = "\u00a3";
-						britPound = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foriegnCurrency
+						britPound = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate;
 					}
 					else if(getName.contentEquals("ERN/CAD")){
-						foriegnCurrency = "Canadian Dollar";
+						foreignCurrency = "Canadian Dollar";
 						currencySymbol = "C$";
-						canadaDollar = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foriegnCurrency
+						canadaDollar = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate;
 					}
 					else if (getName.contentEquals("ERN/JPY")){
-						foriegnCurrency = "Japanese Yen";
+						foreignCurrency = "Japanese Yen";
 						// Yen and Yuan both use U+00A5; the currency name after the rate tells
 						// them apart.
 						currencySymbol = "\u00a5";
-						japanesYen = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foriegnCurrency
+						japaneseYen = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate;
 					}
 					else if (getName.contentEquals("ERN/CNY")){
-						foriegnCurrency = "Chinese Yuan";
+						foreignCurrency = "Chinese Yuan";
 						currencySymbol = "\u00a5";
-						chineseYuan = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foriegnCurrency
+						chineseYuan = "1.00 "+eriNakfa +" = "+currencySymbol +getRate +" "+foreignCurrency
 								+"\n           at "+getTime +",  "+getDate;
 
 					}		  
-					System.out.println("This is node: "+ currencySymbol+foriegnCurrency);
+					System.out.println("This is node: "+ currencySymbol+foreignCurrency);
 				}
 			}
 			catch(Exception e){
@@ -262,7 +262,7 @@ public class EritreaCurrency extends Activity {
 			euroCurrency.setText(europeEuro);
 			britCurrency.setText(britPound);
 			canadaCurrency.setText(canadaDollar);
-			japanCurrency.setText(japanesYen);
+			japanCurrency.setText(japaneseYen);
 			chinaCurrency.setText(chineseYuan);
 			// The dialog stays up until the task returns, or until the screen is destroyed.
 			mProgressDialog.dismiss();

@@ -112,7 +112,7 @@ public class FragmentHideShow extends Activity {
 		
 		VersionCodeLoadTask versionCodeLoad;
 		ImageButton refresh;
-		boolean intestitialAdLoaded = false;
+		boolean interstitialAdLoaded = false;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1147,10 +1147,10 @@ void secondFragment_addShowHideListener(int buttonId, final Fragment fragment) {
 	    DisplayMetrics outMetrics = new DisplayMetrics();
 	    display.getMetrics(outMetrics);
 
-	    // Despite its name, this holds the display density factor, not a width. Dividing a pixel
-	    // width by it gives density-independent pixels, which is the unit the adaptive banner size
-	    // expects. For example, 1080 px at density 2.75 gives an ad width of 392.
-	    float widthPixels = outMetrics.density;
+	    // Dividing a pixel width by the density gives density-independent pixels, which is the
+	    // unit the adaptive banner size expects. For example, 1080 px at density 2.75 gives an ad
+	    // width of 392.
+	    float density = outMetrics.density;
 	    float adWidthPixels = adContainerView.getWidth();
 
 	    // If the ad hasn't been laid out, default to the full screen width.
@@ -1158,7 +1158,7 @@ void secondFragment_addShowHideListener(int buttonId, final Fragment fragment) {
 	      adWidthPixels = outMetrics.widthPixels;
 	    }
 
-	    int adWidth = (int) (adWidthPixels / widthPixels);
+	    int adWidth = (int) (adWidthPixels / density);
 
 	    // Get adaptive banner for the orientation.
 	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);

@@ -24,7 +24,7 @@ public class MyApplication extends MultiDexApplication {
 
 	String name = "";
 	String error = "";
-	public static String myPackageName = "";
+	public static String appAndDeviceInfo = "";
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	@Override
@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication {
 		SimpleDateFormat sf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		date = "" + sf.format(new Date());
 
-		myPackageName = date + "\n\n"+getPackageName() + "\n App Version Code: 37"
+		appAndDeviceInfo = date + "\n\n"+getPackageName() + "\n App Version Code: 37"
 		        + "\n App Version Name: 1.0.37-R";
 
 		String deviceManufacturer = Build.MANUFACTURER;
@@ -44,13 +44,13 @@ public class MyApplication extends MultiDexApplication {
 		int deviceApiLevel = Build.VERSION.SDK_INT;
 		String versionRelease = Build.VERSION.RELEASE;
 
-		myPackageName = myPackageName + "\n" + 
+		appAndDeviceInfo = appAndDeviceInfo + "\n" + 
 				"\n Device Manufacturer: " + deviceManufacturer +
 				" \n Device Model: " + deviceModel +
 				" \n Device API Level: " + deviceApiLevel +
 				" \n Device Version Release Number: " + versionRelease;
 
-		Log.i("version", myPackageName);
+		Log.i("version", appAndDeviceInfo);
 
 		SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
 		sp.edit();
@@ -58,7 +58,7 @@ public class MyApplication extends MultiDexApplication {
 		error = sp.getString("error", null);
 
 		if (name != null && error != null) {
-			getHttpRequest();
+			sendErrorReport();
 		}
 
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -75,7 +75,7 @@ public class MyApplication extends MultiDexApplication {
 			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
 			SharedPreferences.Editor editor = sp.edit();
 
-			editor.putString("name",  myPackageName);
+			editor.putString("name",  appAndDeviceInfo);
 			editor.putString("error", stackTrace.toString());
 			editor.commit(); 
 			// then the handler that was there before ends the process, as without this one
@@ -85,13 +85,13 @@ public class MyApplication extends MultiDexApplication {
 		}
 	};
 
-	private void getHttpRequest(){
+	private void sendErrorReport(){
 
-		String loginUrl = "http://www.sampledroid.example/Sampledroid_Apps/app_error_report.php";
+		String errorReportUrl = "http://www.sampledroid.example/Sampledroid_Apps/app_error_report.php";
 
 		//Use a StringRequest so that we can get the reply from the server, which is returned inside the "Response.Listener<String>" part of the Listener.
 		StringRequest stringRequest = new SendError_StringRequest(Request.Method.POST, 
-				loginUrl,
+				errorReportUrl,
 				new Response.Listener<String>() {
 					// Add an actionListener to see what the server replies with.
 					@Override

@@ -13,8 +13,8 @@ import java.net.URL;
  * the adapter is refreshed when it arrives.
  */
 public class SpinnerModel {
-	private String CityName;
-	private String DateName;
+	private String titleName;
+	private String date;
     private String MoreNews;
     private Bitmap image;
     private String imageUrl;
@@ -23,15 +23,15 @@ public class SpinnerModel {
 	 * MoreNews starts null and image stays null until a download succeeds.
 	 */
 	public SpinnerModel() {
-		CityName="";
-		DateName="";
+		titleName="";
+		date="";
         imageUrl="";
 	}
 	public void setTitleName(String s){
-		this.CityName=s;
+		this.titleName=s;
 	}
 	public void setDate(String s){
-		this.DateName=s;
+		this.date=s;
 	}
 	public void setMoreNews(String s){
 		this.MoreNews=s;
@@ -43,10 +43,10 @@ public class SpinnerModel {
 		this.cusAdpt=c;
 	}
 	public String getTitleName(){
-		return CityName;
+		return titleName;
 	}
 	public String getDate(){
-		return DateName;
+		return date;
 	}
 	public String getMoreNews(){
 		return MoreNews;
@@ -98,13 +98,13 @@ public class SpinnerModel {
          */
         protected void onPostExecute(Bitmap bitmap) {
             if(bitmap != null){
-                Log.i("ImageLoadTask", "Successfully loaded " + CityName + " image");
+                Log.i("ImageLoadTask", "Successfully loaded " + titleName + " image");
                 image = bitmap;
                 if(cusAdpt != null){
                     cusAdpt.notifyDataSetChanged();
                 }
             }else{
-                Log.e("ImageLoadTask", "Failed to load " + CityName + " image");
+                Log.e("ImageLoadTask", "Failed to load " + titleName + " image");
             }
         }
     }

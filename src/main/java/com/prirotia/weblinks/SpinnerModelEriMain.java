@@ -13,8 +13,8 @@ import java.net.URL;
  * background and the adapter is notified on success.
  */
 public class SpinnerModelEriMain {
-	private String CityName;
-	private String DateName;
+	private String titleName;
+	private String date;
     private String MoreNews;
     private Bitmap image;
     private String imageUrl;
@@ -23,15 +23,15 @@ public class SpinnerModelEriMain {
 	 * MoreNews starts null. image remains null until a download completes with a decodable bitmap.
 	 */
 	public SpinnerModelEriMain() {
-		CityName="";
-		DateName="";
+		titleName="";
+		date="";
         imageUrl="";
 	}
 	public void setTitleName(String s){
-		this.CityName=s;
+		this.titleName=s;
 	}
 	public void setDate(String s){
-		this.DateName=s;
+		this.date=s;
 	}
 	public void setMoreNews(String s){
 		this.MoreNews=s;
@@ -43,10 +43,10 @@ public class SpinnerModelEriMain {
 		this.cusAdpt=c;
 	}
 	public String getTitleName(){
-		return CityName;
+		return titleName;
 	}
 	public String getDate(){
-		return DateName;
+		return date;
 	}
 	public String getMoreNews(){
 		return MoreNews;
@@ -97,13 +97,13 @@ public class SpinnerModelEriMain {
          */
         protected void onPostExecute(Bitmap bitmap) {
             if(bitmap != null){
-                Log.i("ImageLoadTask", "Successfully loaded " + CityName + " image");
+                Log.i("ImageLoadTask", "Successfully loaded " + titleName + " image");
                 image = bitmap;
                 if(cusAdpt != null){
                     cusAdpt.notifyDataSetChanged();
                 }
             }else{
-                Log.e("ImageLoadTask", "Failed to load " + CityName + " image");
+                Log.e("ImageLoadTask", "Failed to load " + titleName + " image");
             }
         }
     }

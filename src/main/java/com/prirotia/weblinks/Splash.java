@@ -66,7 +66,7 @@ public class Splash extends Activity {
     int randomInt;
     LinearLayout adLayout;
     boolean closeMainActivity = false;
-    boolean intestitialAdLoaded = false;
+    boolean interstitialAdLoaded = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	   super.onCreate(savedInstanceState);	   
@@ -89,8 +89,8 @@ public class Splash extends Activity {
  	   menuButton=(ImageButton)findViewById(R.id.bMenu);
        menuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
- 	    	   Intent createApp=new Intent(getApplicationContext(),DrawerListItems.class);
- 	    	   startActivity(createApp);
+ 	    	   Intent menuIntent=new Intent(getApplicationContext(),DrawerListItems.class);
+ 	    	   startActivity(menuIntent);
  	    	   overridePendingTransition(R.anim.right_push_in, R.anim.right_push_out);
  	       }
  		});
@@ -282,26 +282,26 @@ public class Splash extends Activity {
 		switch(item.getItemId())
 		 {
 		 case R.id.timeEri:
-      	  Intent createApp=new Intent("com.prirotia.weblinks.TIMEERITREA");
-      	  startActivity(createApp);
+      	  Intent timeIntent=new Intent("com.prirotia.weblinks.TIMEERITREA");
+      	  startActivity(timeIntent);
         break;
 		 case R.id.exit:
 	      finish();
 	      overridePendingTransition(R.anim.right_push_in, R.anim.right_push_out);
 	      break;
 		 case R.id.eriWeather:
-			 Intent createApp4=new Intent("com.prirotia.weblinks.WEATHER");
-			 startActivity(createApp4);
+			 Intent weatherIntent=new Intent("com.prirotia.weblinks.WEATHER");
+			 startActivity(weatherIntent);
 			 overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 		   break;
 		 case R.id.currencyEri:
-			 Intent createApp5 = new Intent("com.prirotia.weblinks.ERITREACURRENCY");
-			 startActivity(createApp5);
+			 Intent currencyIntent = new Intent("com.prirotia.weblinks.ERITREACURRENCY");
+			 startActivity(currencyIntent);
 		     overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
 	        break;
 	       case R.id.aboutUs:
-	       Intent createApp6=new Intent("com.prirotia.weblinks.ABOUTAPP");
-	       startActivity(createApp6);
+	       Intent aboutIntent=new Intent("com.prirotia.weblinks.ABOUTAPP");
+	       startActivity(aboutIntent);
 	      break;
 		 case R.id.applist:
        	  Intent app=new Intent("com.prirotia.weblinks.WEBVIEWFORAPPS");

@@ -554,7 +554,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             return null;
         }
 
-        protected void onProgressUpdate(Void... unsued) {
+        protected void onProgressUpdate(Void... unused) {
         }
 
         @Override

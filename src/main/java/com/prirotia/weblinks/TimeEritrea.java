@@ -51,7 +51,7 @@ public class TimeEritrea extends AppCompatActivity {
     /**
      * Zone read by each tick; onResume replaces it with "Africa/Asmara" and onPause with "".
      */
-    String getTime = "Africa/Addis_Ababa";
+    String timeZone = "Africa/Addis_Ababa";
     public Thread thread = null;
     Typeface font, font2;
     /**
@@ -59,7 +59,7 @@ public class TimeEritrea extends AppCompatActivity {
      * other than Back.
      */
     boolean disContinueThread = false;
-    boolean intestitialAdLoaded = false;
+    boolean interstitialAdLoaded = false;
     public Runnable r;
     private AdView mAdView;
 
@@ -166,7 +166,7 @@ public class TimeEritrea extends AppCompatActivity {
         time6.getPaint().setShader(shader1);
 
         try{
-            getLocalTime(getTime);
+            getLocalTime(timeZone);
             thread = new Thread(new Runnable() {
 
                 @Override
@@ -180,11 +180,11 @@ public class TimeEritrea extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     // Compares references, not text: this passes only while
-                                    // getTime holds the same literal assigned in onResume. The
+                                    // timeZone holds the same literal assigned in onResume. The
                                     // empty string set in onPause, or any other value, stops the
                                     // update and interrupts the thread held in the field.
-                                    if (getTime == "Africa/Asmara" && !disContinueThread){
-                                        getLocalTime(getTime);
+                                    if (timeZone == "Africa/Asmara" && !disContinueThread){
+                                        getLocalTime(timeZone);
                                     }else if (thread != null){
                                         thread.interrupt();
                                     }
@@ -206,8 +206,7 @@ public class TimeEritrea extends AppCompatActivity {
         }
     }
 
-    public void getLocalTime(String getTime) {
-        final String timeZone = getTime;
+    public void getLocalTime(String timeZone) {
         TimeZone tz = TimeZone.getTimeZone(timeZone);
         Calendar localtime = new GregorianCalendar(tz);
 
@@ -303,10 +302,10 @@ public class TimeEritrea extends AppCompatActivity {
         String calender = "\n"+day+", "+actualMonth+" "+actualDate2+suffix+", "+Year;
         time6.setText(calender);
         // Unpadded 24-hour time, used for the log only, as in 9:5:3.
-        String a = localtime.get(Calendar.HOUR_OF_DAY)
+        String logTime = localtime.get(Calendar.HOUR_OF_DAY)
                 + ":" + localtime.get(Calendar.MINUTE)
                 + ":" + localtime.get(Calendar.SECOND);
-        Log.v("log_tag", "Log is here Time is now: " + a);
+        Log.v("log_tag", "Log is here Time is now: " + logTime);
     }
 
     @Override
@@ -325,10 +324,10 @@ public class TimeEritrea extends AppCompatActivity {
         thread=null;
         // Must be set before the ticker starts, since every queued tick checks for this exact
         // value.
-        getTime = "Africa/Asmara";
+        timeZone = "Africa/Asmara";
         try {
             disContinueThread =false;
-            getLocalTime(getTime);
+            getLocalTime(timeZone);
             // The ticker is restarted each time the activity resumes; onPause interrupts it and
             // sets the stop flags.
             thread = new Thread(new Runnable() {
@@ -341,8 +340,8 @@ public class TimeEritrea extends AppCompatActivity {
                             r = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (getTime == "Africa/Asmara" && !disContinueThread){
-                                        getLocalTime(getTime);
+                                    if (timeZone == "Africa/Asmara" && !disContinueThread){
+                                        getLocalTime(timeZone);
                                     }else if (thread != null){
                                         thread.interrupt();
                                     }
@@ -371,7 +370,7 @@ public class TimeEritrea extends AppCompatActivity {
         }
         // Clearing the zone and setting disContinueThread makes any tick already queued on the
         // handler skip its update.
-        getTime="";
+        timeZone="";
         if (thread != null){
             thread.interrupt();}
         disContinueThread =true;
@@ -482,8 +481,8 @@ public class TimeEritrea extends AppCompatActivity {
         }
         switch (item.getItemId()) {
             case R.id.aboutUs:
-                Intent getInfo = new Intent("com.prirotia.weblinks.ABOUTAPP");
-                startActivity(getInfo);
+                Intent aboutIntent = new Intent("com.prirotia.weblinks.ABOUTAPP");
+                startActivity(aboutIntent);
                 break;
 
             case R.id.exit:
@@ -501,8 +500,8 @@ public class TimeEritrea extends AppCompatActivity {
                 break;
 
             case R.id.timeEri:
-                Intent board = new Intent("com.prirotia.weblinks.TIMEERITREA");
-                startActivity(board);
+                Intent timeIntent = new Intent("com.prirotia.weblinks.TIMEERITREA");
+                startActivity(timeIntent);
                 break;
 
             case R.id.eriWeather:

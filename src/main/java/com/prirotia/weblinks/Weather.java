@@ -74,7 +74,7 @@ public class Weather extends AppCompatActivity {
     boolean closeMainActivity = false;
     Weather activity = null;
     Reader in = null;
-    boolean intestitialAdLoaded = false;
+    boolean interstitialAdLoaded = false;
     Typeface font;
 
     @SuppressLint("InflateParams")
