@@ -450,20 +450,20 @@ public class CustomSpinner extends AppCompatActivity {
 					// item(0) is null when an item lacks the tag. The resulting exception ends the
 					// whole loop, and items parsed before it are kept.
 					element = (Element) itemRec.item(0);
-					getTitle = element.getTextContent().toString();
+					getTitle = element.getTextContent();
 					//get link
 					
 					element =  (Element) items.item(i);
 					itemRec = element.getElementsByTagName("link");
 					element = (Element) itemRec.item(0);
-					getLink = element.getTextContent().toString();
+					getLink = element.getTextContent();
 					generatedLink = getLink;
 					//get date
 					
 					element =  (Element) items.item(i);
 					itemRec = element.getElementsByTagName("pubDate");
 					element = (Element) itemRec.item(0);
-					getDate = element.getTextContent().toString();
+					getDate = element.getTextContent();
 					// Drops the last 13 characters. For example, a 29-character value keeps its
 					// first 16 before trimming. A value shorter than 13 characters throws.
 					getDate = getDate.substring(0, getDate.length() - 13);
@@ -473,7 +473,7 @@ public class CustomSpinner extends AppCompatActivity {
 					element =  (Element) items.item(i);
 					itemRec = element.getElementsByTagName("description");
 					element = (Element) itemRec.item(0);
-					getDescription = element.getTextContent().toString();
+					getDescription = element.getTextContent();
 					//get news image
 					element = (Element) items.item(i);
 					// The factory is not namespace-aware by default, so "media:content" is matched
@@ -496,7 +496,7 @@ public class CustomSpinner extends AppCompatActivity {
 					element = (Element) items.item(i);
 					itemRec = element.getElementsByTagName("source");
 					element = (Element) itemRec.item(0);
-					getSource = element.getTextContent().toString();
+					getSource = element.getTextContent();
 					// modify title
 					String editedTitle[] = getTitle.split(" - ");
 					String getDescriptionReplaced[] = getDescription.split("<font");

@@ -269,9 +269,9 @@ public class Erimain extends AppCompatActivity{
 
 				 for(int i=0;i<prirotiaWebLinks.length();i++){
 					 JSONObject ans=prirotiaWebLinks.getJSONObject(i);
-					 String channelName=ans.optString("channel_name").toString();
+					 String channelName=ans.optString("channel_name");
 					 listChannelName.add(channelName);//just add in list so that we can retrieve while itemclick
-					 listChannelId.add(ans.optString("channel_id").toString());//just add in list so that we can retrieve while itemclick
+					 listChannelId.add(ans.optString("channel_id"));//just add in list so that we can retrieve while itemclick
 					 SpinnerModelEriMain model = new SpinnerModelEriMain();
 					 model.setTitleName(channelName);
 					 CustomListViewValuesArr.add(model);
@@ -288,7 +288,7 @@ public class Erimain extends AppCompatActivity{
 		protected void onPostExecute(ArrayList<SpinnerModelEriMain> result) {
 
 			for(int i=0;i<listChannelName.size();i++){
-				System.out.println(listChannelName.get(i).toString()+" : "+listChannelId.get(i).toString());
+				System.out.println(listChannelName.get(i)+" : "+listChannelId.get(i));
 			}    
 			if (adapter == null) {
 				Resources res =getResources();

@@ -187,19 +187,19 @@ public class EritreaCurrency extends Activity {
 					Element element = (Element) nodes.item(i);    	
 					NodeList name = element.getElementsByTagName("Name");
 					Element line = (Element) name.item(0);
-					getName=(String)line.getTextContent().toString();
+					getName=line.getTextContent();
 
 					NodeList rate = element.getElementsByTagName("Rate");
 					line = (Element) rate.item(0);
-					getRate=(String)line.getTextContent().toString();
+					getRate=line.getTextContent();
 
 					NodeList date = element.getElementsByTagName("Date");
 					line = (Element) date.item(0);
-					getDate =(String)line.getTextContent().toString();
+					getDate =line.getTextContent();
 
 					NodeList time = element.getElementsByTagName("Time");
 					line = (Element) time.item(0);
-					getTime =(String)line.getTextContent().toString();
+					getTime =line.getTextContent();
 
 					// Name alone picks the field to fill. A name matching none of the six fills
 					// nothing, but the log line below still prints the symbol and currency left

@@ -96,7 +96,7 @@ public class MyApplication extends MultiDexApplication {
 					// Add an actionListener to see what the server replies with.
 					@Override
 					public void onResponse(String response) {
-						Log.d("test", response.toString());
+						Log.d("test", response);
 						// the report is cleared once the server has it
 						getSharedPreferences("ERROR_REPORT", 0).edit().clear().commit();
 					}

@@ -95,7 +95,7 @@ public class NotifyMessage extends Activity {
 		if(!"http://www.sampledroid.example/Sampledroid_Apps/inventory_images/13.png".equals("")){
 			activity = NotifyMessage.this;
 			TopImageLoad = new ImageLoadTask();
-			TopImageLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { imageUrl });
+			TopImageLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 		}
 
 		downloadButton.setOnClickListener(new View.OnClickListener() {

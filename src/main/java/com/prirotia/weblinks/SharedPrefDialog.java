@@ -2,7 +2,6 @@ package com.prirotia.weblinks;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,7 @@ public class SharedPrefDialog extends Dialog implements android.view.View.OnClic
      * activity and outputTime stay null here, so onCreate would throw when it reads either.
      */
     public SharedPrefDialog(){
-    	super((Context) null);
+    	super(null);
     }
 	public SharedPrefDialog(Activity a,String s) {
 		super(a);

@@ -202,7 +202,7 @@ public class SwapImageDrawMap extends AppCompatActivity
                 resumeButton.setEnabled(true);
                 // Equal left and right volume, priority 0, no loop, and a rate of 1.5 to play
                 // faster than normal.
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 startTime = System.nanoTime();
 
                 // a second Start replaces the running timer instead of leaving it counting
@@ -224,7 +224,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 pauseButton.setVisibility(View.INVISIBLE);
                 resumeButton.setVisibility(View.VISIBLE);
                 isPause = true;
@@ -247,7 +247,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 pauseButton.setVisibility(View.VISIBLE);
                 resumeButton.setVisibility(View.INVISIBLE);
                 isPause = false;
@@ -266,7 +266,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             {
                 // reshuffleViews only adds to count, so the old total is cleared first.
                 count = 0;
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 reshuffleViews();
             }
         });
@@ -276,7 +276,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 // recreate() restarts this activity in place. The fallback restarts it through its
                 // own intent, with the transition animations turned off.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
@@ -298,7 +298,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 new SharedPrefDialog(SwapImageDrawMap.this, "manual").show();
             }
         });
@@ -308,7 +308,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
                 finish();
                 overridePendingTransition(R.anim.left_push_in, R.anim.left_push_out);
             }
@@ -688,9 +688,9 @@ public class SwapImageDrawMap extends AppCompatActivity
                         // The displaced piece is animated from its own position, so it plays only
                         // a short slide.
                         animateDragToStart(test, test.getX(), test.getY());
-                        sounds.play(drop, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                        sounds.play(drop, 1.0f, 1.0f, 0, 0, 1.5f);
 
-                        String tagViewDrag = (String) ((ImageView) view).getTag();
+                        String tagViewDrag = (String) view.getTag();
                         String tagParentDrop =  (String) layout.getTag();
                         String tagParentDrag = (String) owner.getTag();
                         String tagViewDrop = (String) test.getTag();
@@ -744,9 +744,9 @@ public class SwapImageDrawMap extends AppCompatActivity
                         layout.addView(view); // Add the ImageView that is being dragged into the new LinearLayout
                         view.setVisibility(View.VISIBLE);
                         animateDragToStart(view, event.getX(), event.getY());
-                        sounds.play(drop, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                        sounds.play(drop, 1.0f, 1.0f, 0, 0, 1.5f);
 
-                        String tagViewDrag = (String) ((ImageView) view).getTag();
+                        String tagViewDrag = (String) view.getTag();
                         String tagParentDrop =  (String) layout.getTag();
                         String tagParentDrag = (String) owner.getTag();
 
@@ -812,7 +812,7 @@ public class SwapImageDrawMap extends AppCompatActivity
             // Only ACTION_DOWN starts a drag. The touched view is passed as local state, and the
             // drop handler reads it back with getLocalState.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                sounds.play(touch, (float) 1.0, (float) 1.0, 0, 0, (float)1.5);
+                sounds.play(touch, 1.0f, 1.0f, 0, 0, 1.5f);
 
                 // Create a new ClipData.
                 ClipData data = ClipData.newPlainText("", "");

@@ -368,9 +368,9 @@ public class Weather extends AppCompatActivity {
                 // An answer without results or a channel, such as an error, has no report.
                 if (results != null && results.hasChildNodes()) {
                     Element channel = (Element) results.getElementsByTagName("channel").item(0);
-                    if (channel != null && channel.getTagName().toString().equals("channel")) {
-                        System.out.println(channel.getTagName().toString());
-                        System.out.println(channel.getTagName().toString());
+                    if (channel != null && channel.getTagName().equals("channel")) {
+                        System.out.println(channel.getTagName());
+                        System.out.println(channel.getTagName());
                         NodeList items = dom.getElementsByTagName("item");
                         // Each pass overwrites getUrlText, so only the last item's description is
                         // kept.
@@ -397,13 +397,13 @@ public class Weather extends AppCompatActivity {
                                     // "25", low "12" and text "Sunny" give " Mon - High: 25  Low:
                                     // 12  Sunny" followed by a blank line.
                                     getDaysText = getDaysText + " "
-                                            + forecast.getAttributes().getNamedItem("day").getNodeValue().toString();
+                                            + forecast.getAttributes().getNamedItem("day").getNodeValue();
                                     getDaysText = getDaysText + " - High: "
-                                            + forecast.getAttributes().getNamedItem("high").getNodeValue().toString();
+                                            + forecast.getAttributes().getNamedItem("high").getNodeValue();
                                     getDaysText = getDaysText + "  Low: "
-                                            + forecast.getAttributes().getNamedItem("low").getNodeValue().toString();
+                                            + forecast.getAttributes().getNamedItem("low").getNodeValue();
                                     getDaysText = getDaysText + "  "
-                                            + forecast.getAttributes().getNamedItem("text").getNodeValue().toString();
+                                            + forecast.getAttributes().getNamedItem("text").getNodeValue();
                                     getDaysText = getDaysText + "\n\n";
                                 }
                                 getDaysText = getDaysText + "\n\n";
@@ -425,20 +425,20 @@ public class Weather extends AppCompatActivity {
                         // leaves only that field unset, and the other fields are still filled.
                         try {
                             Node location = dom.getElementsByTagName("yweather:location").item(0);
-                            cityName = location.getAttributes().getNamedItem("city").getNodeValue().toString();
-                            countryName = location.getAttributes().getNamedItem("country").getNodeValue().toString();
+                            cityName = location.getAttributes().getNamedItem("city").getNodeValue();
+                            countryName = location.getAttributes().getNamedItem("country").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             Node conditionNode = dom.getElementsByTagName("yweather:condition").item(0);
-                            temperature = conditionNode.getAttributes().getNamedItem("temp").getNodeValue().toString();
+                            temperature = conditionNode.getAttributes().getNamedItem("temp").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             Node units = dom.getElementsByTagName("yweather:units").item(0);
-                            degreeUnit = units.getAttributes().getNamedItem("temperature").getNodeValue().toString();
+                            degreeUnit = units.getAttributes().getNamedItem("temperature").getNodeValue();
                             // This must run after temp is read. For example, temp "22" with unit
                             // "C" gives "22°C".
                             temperature = temperature + "\u00b0" + degreeUnit;
@@ -447,19 +447,19 @@ public class Weather extends AppCompatActivity {
                         }
                         try {
                             Node forecast = dom.getElementsByTagName("yweather:forecast").item(0);
-                            date = forecast.getAttributes().getNamedItem("date").getNodeValue().toString();
+                            date = forecast.getAttributes().getNamedItem("date").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             Node conditionNode = dom.getElementsByTagName("yweather:condition").item(0);
-                            condition = conditionNode.getAttributes().getNamedItem("text").getNodeValue().toString();
+                            condition = conditionNode.getAttributes().getNamedItem("text").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             Node atmosphere = dom.getElementsByTagName("yweather:atmosphere").item(0);
-                            humidity = atmosphere.getAttributes().getNamedItem("humidity").getNodeValue().toString();
+                            humidity = atmosphere.getAttributes().getNamedItem("humidity").getNodeValue();
                             // For example, humidity "60" becomes "60%".
                             humidity = humidity + "%";
                         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class Weather extends AppCompatActivity {
                         }
                         try {
                             Node windNode = dom.getElementsByTagName("yweather:wind").item(0);
-                            wind = windNode.getAttributes().getNamedItem("speed").getNodeValue().toString();
+                            wind = windNode.getAttributes().getNamedItem("speed").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -476,7 +476,7 @@ public class Weather extends AppCompatActivity {
                             // Appends the speed unit after the number read just above, so this
                             // block must stay after that one.
                             wind = wind + " "
-                                    + units.getAttributes().getNamedItem("speed").getNodeValue().toString();
+                                    + units.getAttributes().getNamedItem("speed").getNodeValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
