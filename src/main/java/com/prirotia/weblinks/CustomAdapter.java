@@ -65,7 +65,6 @@ public class CustomAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call and convertView is never reused, so each field below
         // refers to the latest row only.
         View rowView = inflater.inflate(R.layout.spinner_rows, parent, false);
-        tempValues = null;
         tempValues = (SpinnerModel)data.get(position);
         date=(TextView)rowView.findViewById(R.id.date);
         moreNews=(TextView)rowView.findViewById(R.id.more);

@@ -56,7 +56,6 @@ public class CustomAdapterEriMain extends ArrayAdapter<String> {
         } else {
             rowView.setBackgroundResource(R.drawable.spinner_alternate_color2);
         }
-        tempValues = null;
         tempValues = (SpinnerModelEriMain)data.get(position);
         label=(TextView)rowView.findViewById(R.id.title);
 

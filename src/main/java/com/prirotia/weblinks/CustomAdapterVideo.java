@@ -71,7 +71,6 @@ public class CustomAdapterVideo extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.video_rows, parent, false);
 
         /***** Get each Model object from Arraylist ********/
-        tempValues = null;
         // position indexes data directly. An item of another type throws ClassCastException here.
         tempValues = ( SpinnerModelVideo ) data.get( position );
  

@@ -266,7 +266,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 										CustomSpinnerVideo.this.getApplicationContext(),
 										"Sorry! The search box is empty. Please insert a key word to search ",
 										Toast.LENGTH_LONG);
-						toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
 					return true;
@@ -327,7 +327,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 										CustomSpinnerVideo.this.getApplicationContext(),
 										"Sorry! The search box is empty. Please insert a key word to search ",
 										Toast.LENGTH_LONG);
-						toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
 				
@@ -662,7 +662,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 						}
 					else{
 						if(numberHour>0)
-							stringMinute = String.valueOf("0"+numberMinute) + ":";
+							stringMinute = "0" + numberMinute + ":";
 						
 					}
 
@@ -677,8 +677,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 					}
 
 					getDuration = stringHour + stringMinute + stringSecond;
-				
-					getDuration = ""+getDuration;
+
 					System.out.println(getDuration);
 		
 					// Create one object of Sched.

@@ -598,7 +598,6 @@ private class VersionCodeLoadTask extends AsyncTask<String, String, String> {
 				           builder.setSmallIcon(R.drawable.prirotia_link_icon);
 				           builder.setContentIntent(pendingIntent);
 				           builder.setOngoing(false); 
-				           builder.build();
 				           
 				           // Using the fixed id 11 makes repeated checks replace the same
 				           // notification instead of stacking new ones.
@@ -692,7 +691,6 @@ public static class SecondFragment extends Fragment {
 	  		             
 	  		 });    
 	  		    
-    rootView.getWidth();
     return rootView;
     }
 }
@@ -950,8 +948,6 @@ public static class FirstFragment extends Fragment {
 					
 				}
 	            });
-		 
-		 rootView.getWidth();
 		 
 	        return rootView;
 	    }

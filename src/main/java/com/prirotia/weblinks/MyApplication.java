@@ -31,10 +31,8 @@ public class MyApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 
-		String date = "";
-
 		SimpleDateFormat sf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		date = "" + sf.format(new Date());
+		String date = sf.format(new Date());
 
 		appAndDeviceInfo = date + "\n\n"+getPackageName() + "\n App Version Code: 37"
 		        + "\n App Version Name: 1.0.37-R";
@@ -53,7 +51,6 @@ public class MyApplication extends MultiDexApplication {
 		Log.i("version", appAndDeviceInfo);
 
 		SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
-		sp.edit();
 		name = sp.getString("name", null);
 		error = sp.getString("error", null);
 

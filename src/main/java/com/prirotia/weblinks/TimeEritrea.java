@@ -243,8 +243,7 @@ public class TimeEritrea extends AppCompatActivity {
         }
 
         int actualDate = localtime.get(Calendar.DAY_OF_MONTH);
-        String actualDate2 = "";
-        actualDate2 = Integer.toString(actualDate);
+        String actualDate2 = Integer.toString(actualDate);
         String suffix = "th";
         // Only 1, 21 and 31 take "st", 2 and 22 take "nd", and 3 and 23 take "rd". So 11, 12 and
         // 13 fall through to "th", as in "12th".

@@ -386,7 +386,6 @@ public class Weather extends AppCompatActivity {
                                 && getDescriptionData.contains("<BR />")
                                 && getDescriptionData.contains("</b>")) {
                             try {
-                                getDaysText = "";
                                 getDaysText = "\n";
                                 // Any missing day, high, low or text attribute ends the loop here.
                                 // The days read before it stay in getDaysText.
