@@ -146,7 +146,7 @@ public class CustomSpinnerVideo extends AppCompatActivity {
 		// This tells the app to use the toolbar as an actionbar
 		Toolbar topToolBar = (Toolbar) findViewById(R.id.MyToolbar);
 		setSupportActionBar(topToolBar);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ActionBar actionBar = getSupportActionBar();
 			actionBar.setDisplayShowHomeEnabled(true);
 			actionBar.setDisplayHomeAsUpEnabled(true);

@@ -76,7 +76,7 @@ public class EritreaCurrency extends Activity {
 		font2= Typeface.createFromAsset(getAssets(), "PTN57F.ttf");
 		// The custom Lobster title is used only on API 14 and up; older devices keep the default
 		// title.
-		if (Build.VERSION.SDK_INT >= 14){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			getActionBar().setDisplayShowCustomEnabled(true);
 			getActionBar().setDisplayShowTitleEnabled(false);
 			LayoutInflater inflator = (LayoutInflater) this .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -34,8 +34,8 @@ public class MyApplication extends MultiDexApplication {
 		SimpleDateFormat sf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String date = sf.format(new Date());
 
-		appAndDeviceInfo = date + "\n\n"+getPackageName() + "\n App Version Code: 37"
-		        + "\n App Version Name: 1.0.37-R";
+		appAndDeviceInfo = date + "\n\n"+getPackageName() + "\n App Version Code: " + BuildConfig.VERSION_CODE
+		        + "\n App Version Name: " + BuildConfig.VERSION_NAME;
 
 		String deviceManufacturer = Build.MANUFACTURER;
 		String deviceModel = Build.MODEL;
@@ -50,7 +50,7 @@ public class MyApplication extends MultiDexApplication {
 
 		Log.i("version", appAndDeviceInfo);
 
-		SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
+		SharedPreferences sp = getSharedPreferences("ERROR_REPORT", MODE_PRIVATE);
 		name = sp.getString("name", null);
 		error = sp.getString("error", null);
 
@@ -69,7 +69,7 @@ public class MyApplication extends MultiDexApplication {
 			e.printStackTrace(new PrintWriter(stackTrace));
 			Log.d("error", stackTrace.toString());
 
-			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", 0);
+			SharedPreferences sp = getSharedPreferences("ERROR_REPORT", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 
 			editor.putString("name",  appAndDeviceInfo);
@@ -95,7 +95,7 @@ public class MyApplication extends MultiDexApplication {
 					public void onResponse(String response) {
 						Log.d("test", response);
 						// the report is cleared once the server has it
-						getSharedPreferences("ERROR_REPORT", 0).edit().clear().commit();
+						getSharedPreferences("ERROR_REPORT", MODE_PRIVATE).edit().clear().commit();
 					}
 				},
 

@@ -92,7 +92,7 @@ public class NotifyMessage extends Activity {
 
 		imageUrl = "http://www.sampledroid.example/Sampledroid_Apps/inventory_images/13.png";
 		
-		if(!"http://www.sampledroid.example/Sampledroid_Apps/inventory_images/13.png".equals("")){
+		if(!imageUrl.equals("")){
 			activity = NotifyMessage.this;
 			TopImageLoad = new ImageLoadTask();
 			TopImageLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);

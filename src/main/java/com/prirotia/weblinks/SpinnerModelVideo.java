@@ -170,7 +170,7 @@ public class SpinnerModelVideo {
         // round the corners
         bm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-      final int color=-12434878;
+      final int color=0xff424242;
       final Paint paint=new Paint();
       final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
       final RectF rectF = new RectF(rect);

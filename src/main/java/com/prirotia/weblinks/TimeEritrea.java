@@ -214,12 +214,12 @@ public class TimeEritrea extends AppCompatActivity {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the final else covers 7.
         int dayOfWeek = localtime.get(Calendar.DAY_OF_WEEK);
         String day = "";
-        if (dayOfWeek == 1){
-            day = "Sunday";} else if (dayOfWeek == 2){
-            day = "Monday";} else if (dayOfWeek == 3){
-            day = "Tuesday";} else if (dayOfWeek == 4){
-            day = "Wednesday";} else if (dayOfWeek == 5){
-            day = "Thursday";} else if (dayOfWeek == 6){
+        if (dayOfWeek == Calendar.SUNDAY){
+            day = "Sunday";} else if (dayOfWeek == Calendar.MONDAY){
+            day = "Monday";} else if (dayOfWeek == Calendar.TUESDAY){
+            day = "Tuesday";} else if (dayOfWeek == Calendar.WEDNESDAY){
+            day = "Wednesday";} else if (dayOfWeek == Calendar.THURSDAY){
+            day = "Thursday";} else if (dayOfWeek == Calendar.FRIDAY){
             day = "Friday";} else {
             day = "Saturday";
         }
@@ -227,17 +227,17 @@ public class TimeEritrea extends AppCompatActivity {
         // MONTH is zero-based: 0 is January and 11 is December.
         int month = localtime.get(Calendar.MONTH);
         String actualMonth = "";
-        if (month == 0){
-            actualMonth = "January";} else if (month == 1){
-            actualMonth = "February";} else if (month == 2){
-            actualMonth = "March";} else if (month == 3){
-            actualMonth = "April";} else if (month == 4){
-            actualMonth = "May";} else if (month == 5){
-            actualMonth = "June";} else if (month == 6){
-            actualMonth = "July";} else if (month == 7){
-            actualMonth = "August";} else if (month == 8){
-            actualMonth = "September";} else if (month == 9){
-            actualMonth = "October";} else if (month == 10){
+        if (month == Calendar.JANUARY){
+            actualMonth = "January";} else if (month == Calendar.FEBRUARY){
+            actualMonth = "February";} else if (month == Calendar.MARCH){
+            actualMonth = "March";} else if (month == Calendar.APRIL){
+            actualMonth = "April";} else if (month == Calendar.MAY){
+            actualMonth = "May";} else if (month == Calendar.JUNE){
+            actualMonth = "June";} else if (month == Calendar.JULY){
+            actualMonth = "July";} else if (month == Calendar.AUGUST){
+            actualMonth = "August";} else if (month == Calendar.SEPTEMBER){
+            actualMonth = "September";} else if (month == Calendar.OCTOBER){
+            actualMonth = "October";} else if (month == Calendar.NOVEMBER){
             actualMonth = "November";} else {
             actualMonth = "December";
         }
@@ -285,7 +285,7 @@ public class TimeEritrea extends AppCompatActivity {
 
         int amValue = localtime.get(Calendar.AM_PM);
         String actualAmValue = "";
-        if (amValue == 0){
+        if (amValue == Calendar.AM){
             actualAmValue="AM";
         }else{
             actualAmValue = "PM";
