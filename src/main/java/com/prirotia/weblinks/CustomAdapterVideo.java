@@ -104,16 +104,6 @@ public class CustomAdapterVideo extends ArrayAdapter<String> {
         publishedTextContent = "Pub on" + ": " + tempValues.getDate();
         pubDateAuthor.setText(publishedTextContent);
         pubDateAuthor.getPaint().setShader(textShader2);
-        
-        
-        if(position%2 == 0)
-        {
-        	pubDateAuthor.getPaint().setShader(textShader2);
-        }
-        else
-        {
-        	pubDateAuthor.getPaint().setShader(textShader2);
-        }
         Uri uri = Uri.parse(tempValues.getImage());
         // Rounds the corners with a 15 px radius and a 5 px margin.
         RoundedCornersTransformation transformation

@@ -357,11 +357,7 @@ public class EritreaMapClickableActivity extends Activity implements View.OnTouc
                 return 0;
             } else {
                 img.setDrawingCacheEnabled(false);
-                if(hotspots.getPixel(x, y) == 0){
-                    return 0;
-                }else{
-                    return hotspots.getPixel(x, y);
-                }
+                return hotspots.getPixel(x, y);
             }
         }
     }
